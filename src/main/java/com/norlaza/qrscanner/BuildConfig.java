@@ -1,0 +1,11 @@
+package com.norlaza.qrscanner;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.qrcube.scanner";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0.0";
+  public static final boolean MONETIZATION = false;
+  public static final boolean USE_FAKE_BILLING = false;
+}

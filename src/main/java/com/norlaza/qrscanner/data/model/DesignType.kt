@@ -1,0 +1,4 @@
+package com.norlaza.qrscanner.data.model
+
+/** App appearance override. */
+enum class DesignType { SYSTEM, LIGHT, DARK }

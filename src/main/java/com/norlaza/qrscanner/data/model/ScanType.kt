@@ -1,0 +1,6 @@
+package com.norlaza.qrscanner.data.model
+
+/**
+ * Coarse classification of a code format.
+ */
+enum class ScanType { QR, BARCODE, PRODUCT }

@@ -1,0 +1,11 @@
+package com.norlaza.qrscanner.data.repo
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+class SessionCountCollector(private val downstream: FlowCollector<Int>) : FlowCollector<Preferences> {
+    override suspend fun emit(value: Preferences) {
+        // A missing key reads as 0; any other preference change re-emits the same count.
+        downstream.emit(value[PrefsRepository.Keys.sessionCount] ?: 0)
+    }
+}

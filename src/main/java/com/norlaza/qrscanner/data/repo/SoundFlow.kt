@@ -1,0 +1,14 @@
+package com.norlaza.qrscanner.data.repo
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits the sound state once per upstream Preferences emission, without deduplication.
+ */
+class SoundFlow(private val flow: Flow<Preferences>): Flow<Boolean> {
+    override suspend fun collect(collector: FlowCollector<Boolean>) {
+        flow.collect(SoundCollector(collector))
+    }
+}

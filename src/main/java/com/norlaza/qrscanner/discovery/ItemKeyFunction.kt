@@ -1,0 +1,14 @@
+package com.norlaza.qrscanner.discovery
+
+/**
+ * Index must lie within items, or items[index] throws.
+ */
+internal class ItemKeyFunction(
+    private val key: (Any?) -> Any,
+    private val items: List<Any?>,
+) : (Int) -> Any {
+    @Override
+    override fun invoke(index: Int): Any {
+        return key.invoke(items[index])
+    }
+}

@@ -1,0 +1,17 @@
+package com.norlaza.qrscanner.settings
+
+import android.app.Activity
+import com.norlaza.qrscanner.i18n.AppLanguage
+
+private class SetLanguageAndRecreateAlt(
+    private val model: SettingsViewModel,
+    private val language: AppLanguage,
+    private val activity: Activity?
+) {
+    suspend operator fun invoke() {
+        // Recreates only when setLanguage returns true; a null activity skips recreation.
+        if (model.setLanguage(language)) {
+            activity?.recreate()
+        }
+    }
+}
