@@ -34,6 +34,8 @@ public final class R {
   public static final class drawable {
     public static int ic_launcher_foreground = 2131165298;
 
+    public static int arrow_back_24dp_e3e3e3 = 2131165184;
+
     private drawable() {
     }
   }
@@ -477,6 +479,10 @@ public final class R {
     public static int wifi_wep = 2131624281;
 
     public static int wifi_wpa = 2131624282;
+
+    public static int delete_message = 2131623936;
+
+    public static int settings_restore = 2131623937;
 
     private string() {
     }

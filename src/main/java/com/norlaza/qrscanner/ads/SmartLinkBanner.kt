@@ -1,18 +1,23 @@
 package com.norlaza.qrscanner.ads
 
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.norlaza.qrscanner.R
 
 import com.norlaza.qrscanner.discovery.BrowserFailedDialog
 
@@ -37,7 +42,7 @@ fun SmartLinkBanner(modifier: Modifier = Modifier, model: AdsViewModel = hiltVie
     Surface(
         onClick = {
             model.openSmartLink { result ->
-                if (result == SmartLinkResult.FAILED) failedUrl = "https://uplcm.com/4/YOUR_ZONE_ID"
+                if (result == SmartLinkResult.FAILED) failedUrl = AdLinks.SMART_LINK
             }
         },
         modifier = modifier
@@ -46,6 +51,10 @@ fun SmartLinkBanner(modifier: Modifier = Modifier, model: AdsViewModel = hiltVie
         color = MaterialTheme.colorScheme.secondaryContainer,
         contentColor = MaterialTheme.colorScheme.onSecondaryContainer,
     ) {
+        Column(Modifier.padding(horizontal = 16.dp, vertical = 8.dp)) {
+            Text(stringResource(R.string.ads_recommended), style = MaterialTheme.typography.titleSmall)
+            Text(stringResource(R.string.ads_recommended_hint), style = MaterialTheme.typography.bodySmall)
+        }
     }
 
     // Dismissing clears failedUrl, which removes the dialog and lets a later failure show it

@@ -32,7 +32,7 @@ class BillingRepository @Inject constructor(
         title = "Premium Yearly",
         trialDays = AppConfigDefaults.current.trialDays,
         period = SubscriptionPeriod.YEARLY,
-        priceText = "after FREE 7-day trial",
+        priceLabel = "after FREE 7-day trial",
     )
 
     suspend fun refresh() {

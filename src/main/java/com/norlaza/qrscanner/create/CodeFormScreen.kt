@@ -12,7 +12,12 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -28,9 +33,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.norlaza.qrscanner.R
 import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.i18n.asText
-import com.norlaza.qrscanner.i18n.getLabelRes
+import com.norlaza.qrscanner.i18n.labelRes
 import com.norlaza.qrscanner.ui.components.FieldsForm
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CodeFormScreen(
     onBack: () -> Unit,
@@ -40,7 +46,7 @@ fun CodeFormScreen(
     val context = LocalContext.current
     val typeName =
         if (model.isBarcode) stringResource(R.string.create_barcode_tab)
-        else stringResource(model.qrType.getLabelRes())
+        else stringResource(model.qrType.labelRes)
     // A null editId means a new code, so the title switches between create and edit wording around
     // the same type name.
     val title = stringResource(
@@ -101,7 +107,7 @@ fun CodeFormScreen(
             FieldsForm(
                 specs = model.specs,
                 values = model.values,
-                onValueChange = model::updateField,
+                onValueChange = model::update,
                 errorKey = errorKey,
                 errorText = errorText,
             )
@@ -116,3 +122,21 @@ fun CodeFormScreen(
         }
     }
 }
+
+@Composable
+private fun TitleText(title: String) = Text(title)
+
+@Composable
+private fun BackIcon(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
+    }
+}
+
+@Composable
+private fun FormatLabel(format: CodeFormat) = Text(format.name)
+
+/** Generate for a new code, Save for an edit. */
+@Composable
+private fun ButtonLabel(model: CodeFormViewModel) =
+    Text(stringResource(if (model.editId == null) R.string.action_generate else R.string.action_save))

@@ -54,7 +54,7 @@ class CodeFormViewModel @Inject constructor(
     private var saving = false
 
     val isBarcode: Boolean get() = !format.isMatrix
-    val specs: List<FieldSpec> get() = if (isBarcode) CodeFields.BarcodeSpecs else CodeFields.specs(qrType)
+    val specs: List<FieldSpec> get() = if (isBarcode) CodeFields.barcodeSpecs else CodeFields.specs(qrType)
 
     init {
         if (editId == null) {

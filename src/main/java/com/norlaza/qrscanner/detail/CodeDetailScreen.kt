@@ -1,6 +1,7 @@
 package com.norlaza.qrscanner.detail
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,6 +13,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
@@ -21,6 +23,7 @@ import androidx.compose.material.icons.filled.StarBorder
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
@@ -53,6 +56,7 @@ import com.norlaza.qrscanner.ui.components.CodeImage
 import com.norlaza.qrscanner.ui.components.rememberCodeBitmap
 import com.norlaza.qrscanner.util.CodeActions
 import com.norlaza.qrscanner.util.CodeText
+import com.norlaza.qrscanner.util.DisplayField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -61,6 +65,7 @@ import kotlinx.coroutines.withContext
  * 설정에 맞춘 자동 동작을 실행한다. 내용이 지워졌으면([DetailState.Missing])
  * [onBack]으로 나간다.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun CodeDetailScreen(
     fresh: Boolean,
@@ -251,3 +256,31 @@ fun ToolButton(icon: ImageVector, label: String, onClick: () -> Unit) {
         }
     }
 }
+
+/** The code's display name, or the screen's title while it loads. */
+@Composable
+private fun DetailTitle(item: QrCodeEntity?) =
+    Text(item?.displayName ?: stringResource(R.string.detail_title), maxLines = 1)
+
+@Composable
+private fun BackButton(onBack: () -> Unit) {
+    IconButton(onClick = onBack) {
+        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
+    }
+}
+
+/** Each decoded field as its label over its value. */
+@Composable
+private fun DetailFields(fields: List<DisplayField>) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        fields.forEach { field ->
+            Column {
+                Text(field.label, style = MaterialTheme.typography.labelMedium, color = MaterialTheme.colorScheme.onSurfaceVariant)
+                Text(field.value, style = MaterialTheme.typography.bodyLarge)
+            }
+        }
+    }
+}
+
+/** The photo saved with a scanned code, or null when there is none or it cannot be read. */
+private fun loadBitmap(entity: QrCodeEntity): Bitmap? = entity.imagePath?.let { BitmapFactory.decodeFile(it) }

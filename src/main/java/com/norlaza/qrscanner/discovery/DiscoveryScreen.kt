@@ -9,6 +9,7 @@
  */
 package com.norlaza.qrscanner.discovery
 
+import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,8 +19,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
@@ -28,6 +29,7 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -38,6 +40,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,6 +58,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norlaza.qrscanner.R
 import com.norlaza.qrscanner.util.CodeActions
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /**
@@ -77,29 +81,14 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
   var thisPlatformOnly by rememberSaveable { mutableStateOf(true) }
   // Unlike the switch, this is plain remember and is not saved, so a pending dialog does not
   // survive recreation.
-  var failedUrl by remember { mutableStateOf<String?>(null) }
+  val failedUrl = remember { mutableStateOf<String?>(null) }
   // The platform comes from fixed configuration and drives three things: the filter, the download
   // variant lookup and every platform label on the screen.
   val platform = DiscoveryConfig.PLATFORM
   val platformName = stringResource(platform.labelRes)
 
-  // Every action funnels through MukoLinks.open: on success an optional handoff snackbar,
-  // otherwise the browser-failed dialog for that URL.
-  fun open(url: String, handoff: String? = null) {
-    if (MukoLinks.open(context, url)) {
-      // showSnackbar suspends until the snackbar is dismissed, so it runs in a launched coroutine
-      // rather than blocking the click handler. A null handoff shows nothing, and only the hub
-      // button passes one.
-      handoff?.let { scope.launch { snackbar.showSnackbar(it) } }
-    } else {
-      // Setting this recomposes the screen, and the non-null value makes the dialog at the end of
-      // the function appear.
-      failedUrl = url
-    }
-  }
-
   Scaffold(
-    topBar = { TopAppBar(title = { Text(stringResource(R.string.discovery_title)) }, navigationIcon = { backNavigationIcon(onBack) }) },
+    topBar = { TopAppBar(title = { Text(stringResource(R.string.discovery_title)) }, navigationIcon = { BackNavigationIcon(onBack) }) },
     snackbarHost = { SnackbarHost(snackbar) },
   ) { inner ->
     LazyColumn(
@@ -109,7 +98,7 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
     ) {
       item {
         Text(
-          stringResource(R.string.discovery_skim_hint),
+          stringResource(R.string.discovery_intro),
           style = MaterialTheme.typography.bodySmall,
           color = MaterialTheme.colorScheme.onSurfaceVariant,
         )
@@ -117,11 +106,10 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
       item {
         // filterCd embeds the platform name. Because the Row merges its descendants, the switch
         // and its label are announced as one node with this description.
-        val filterCd = stringResource(R.string.discovery_filter_cd, platformName)
+        val filterCd = stringResource(R.string.discovery_platform_this)
         Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-          Text(stringResource(R.string.discovery_headline), style = MaterialTheme.typography.titleMedium)
           Text(
-            stringResource(R.string.discovery_note),
+            stringResource(R.string.discovery_cache_note),
             style = MaterialTheme.typography.bodySmall,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
           )
@@ -134,7 +122,7 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
             // Toggling only changes local state. The Ready branch recomposes and reruns the filter
             // without calling the model.
             Switch(checked = thisPlatformOnly, onCheckedChange = { thisPlatformOnly = it })
-            Text(stringResource(R.string.discovery_this_device_only), modifier = Modifier.padding(start = 8.dp))
+            Text(stringResource(R.string.discovery_platform_this), modifier = Modifier.padding(start = 8.dp))
           }
         }
       }
@@ -144,20 +132,14 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
         CatalogState.Loading -> item {
           Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             CircularProgressIndicator(modifier = Modifier.size(20.dp), strokeWidth = 2.dp)
-            Text(stringResource(R.string.discovery_loading))
           }
         }
         CatalogState.Failed -> item {
           Column(verticalArrangement = Arrangement.spacedBy(6.dp)) {
-            Text(stringResource(R.string.discovery_load_failed), style = MaterialTheme.typography.titleMedium)
-            Text(
-              stringResource(R.string.discovery_load_hint),
-              color = MaterialTheme.colorScheme.onSurfaceVariant,
-              style = MaterialTheme.typography.bodySmall,
-            )
+            Text(stringResource(R.string.discovery_error), style = MaterialTheme.typography.titleMedium)
             // Retry delegates to the model, and the screen simply renders whichever state the
             // model emits next.
-            OutlinedButton(onClick = { model.clearCacheAndReload() }) { Text(stringResource(R.string.discovery_try_again)) }
+            OutlinedButton(onClick = { model.load() }) { Text(stringResource(R.string.discovery_retry)) }
           }
         }
         is CatalogState.Ready -> {
@@ -170,44 +152,27 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
           )
           // The section header is emitted before the empty check, so it shows even when no product
           // passes the filter.
-          item { Text(stringResource(R.string.discovery_section), style = MaterialTheme.typography.titleSmall) }
           // The empty message names this platform, and its button clears the platform filter by
           // switching the toggle off.
           if (products.isEmpty()) {
             item {
-              Text(
-                stringResource(R.string.discovery_empty, platformName),
-                color = MaterialTheme.colorScheme.onSurfaceVariant,
-              )
-              OutlinedButton(onClick = { thisPlatformOnly = false }) { Text(stringResource(R.string.discovery_show_all)) }
+              DiscoveryEmptyState(platformName, thisPlatformOnly)
+              if (thisPlatformOnly) {
+                OutlinedButton(onClick = { thisPlatformOnly = false }) { Text(stringResource(R.string.discovery_platform_all)) }
+              }
             }
           }
           // Keying by appId keeps item identity stable when the filter changes. Compose rejects
           // duplicate keys, so the filtered list must hold unique appIds.
-          items(products, key = { it.appId }) { product ->
-            ProductCard(
-              product = product,
-              platform = platform,
-              onDetails = { open(MukoLinks.productUrl(product.appId)) },
-              onDownload = { variant -> open(MukoLinks.downloadUrl(product.appId, platform, variant)) },
-            )
+          items(products.size, key = { products[it].appId }) { index ->
+            ProductItemContent(products, index, platform, context, scope, snackbar, failedUrl)
           }
         }
       }
       item {
         Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
           HorizontalDivider()
-          OutlinedButton(onClick = { open(LINUX_READINESS_URL) }) { Text(stringResource(R.string.discovery_linux_ready)) }
-          Text(
-            stringResource(R.string.discovery_linux_note),
-            style = MaterialTheme.typography.bodySmall,
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-          )
-          // context.getString is used because onClick is not a composable scope, so stringResource
-          // cannot be called there.
-          FilledTonalButton(onClick = { open(HUB_URL, context.getString(R.string.discovery_handoff_hub)) }) {
-            Text(stringResource(R.string.discovery_open_hub))
-          }
+          HomeLinkButton(context, scope, snackbar, failedUrl)
         }
       }
     }
@@ -215,8 +180,8 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
 
   // The dialog is declared outside the Scaffold and overlays it. Both of its buttons end in
   // onDismiss, which clears failedUrl and removes the dialog.
-  failedUrl?.let { url ->
-    BrowserFailedDialog(url, onDismiss = { failedUrl = null })
+  failedUrl.value?.let { url ->
+    BrowserFailedDialog(url, onDismiss = { failedUrl.value = null })
   }
 }
 
@@ -225,11 +190,11 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
  * this device, and a Details button plus a download button when [platform] has a variant.
  */
 @Composable
-private fun ProductCard(
+internal fun ProductCard(
   product: Product,
   platform: Platform,
-  onDetails: () -> Unit,
-  onDownload: (Variant) -> Unit,
+  onOpenDetail: () -> Unit,
+  onOpenUrl: (Variant) -> Unit,
 ) {
   // When downloadFor yields null for this platform, the download button is left out, but the
   // Details button always stays.
@@ -276,19 +241,19 @@ private fun ProductCard(
         // The visible label is generic, so the semantics modifier gives screen readers the product
         // name through detailsCd.
         OutlinedButton(
-          onClick = onDetails,
+          onClick = onOpenDetail,
           modifier = Modifier.semantics { contentDescription = detailsCd },
         ) {
           Text(stringResource(R.string.discovery_details))
         }
         if (download != null) {
           FilledTonalButton(
-            onClick = { onDownload(download) },
+            onClick = { onOpenUrl(download) },
             modifier = Modifier.semantics { contentDescription = downloadCd },
           ) {
-            // The visible label is just the platform name, while downloadCd tells screen readers
-            // both the product and the platform.
-            Text(stringResource(platform.labelRes))
+            // The visible label names the platform, while downloadCd tells screen readers both the
+            // product and the platform.
+            DownloadLabel(platform)
           }
         }
       }
@@ -302,13 +267,13 @@ fun BrowserFailedDialog(url: String, onDismiss: () -> Unit) {
   val context = LocalContext.current
   AlertDialog(
     onDismissRequest = onDismiss,
-    text = { Text(stringResource(R.string.discovery_dialog_body)) },
+    text = { Text(stringResource(R.string.browser_failed)) },
     confirmButton = {
       TextButton(onClick = { CodeActions.copy(context, url); onDismiss() }) {
-        Text(stringResource(R.string.discovery_copy_link))
+        Text(stringResource(R.string.discovery_copy_site))
       }
     },
-    dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.done)) } },
+    dismissButton = { TextButton(onClick = onDismiss) { Text(stringResource(R.string.action_close)) } },
   )
 }
 
@@ -321,3 +286,32 @@ val Platform.labelRes: Int
     Platform.ANDROID -> R.string.platform_android
     Platform.WINDOWS -> R.string.platform_windows
   }
+
+@Composable
+private fun BackNavigationIcon(onBack: () -> Unit) {
+  IconButton(onClick = onBack) {
+    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
+  }
+}
+
+/**
+ * Every link funnels through MukoLinks.open: on success an optional hand-off snackbar, otherwise
+ * the browser-failed dialog for that URL.
+ */
+internal fun openDiscoveryUrl(
+  context: Context,
+  scope: CoroutineScope,
+  snackbar: SnackbarHostState,
+  failedUrl: MutableState<String?>,
+  url: String,
+  handoff: String? = null,
+) {
+  if (MukoLinks.open(context, url)) {
+    // showSnackbar suspends until the snackbar is dismissed, so it runs in a launched coroutine
+    // rather than blocking the click handler. A null handoff shows nothing.
+    handoff?.let { scope.launch { snackbar.showSnackbar(it) } }
+  } else {
+    // The non-null value makes the screen's dialog appear.
+    failedUrl.value = url
+  }
+}

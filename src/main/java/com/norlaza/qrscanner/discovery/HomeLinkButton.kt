@@ -19,7 +19,7 @@ internal fun HomeLinkButton(
     failedUrl: MutableState<String?>,
 ) {
     TextButton(
-        onClick = remember(context, scope) { { openDiscoveryUrl(context, scope, snackbar, failedUrl, "https://homepage.example/") } },
+        onClick = remember(context, scope) { { openDiscoveryUrl(context, scope, snackbar, failedUrl, MukoLinks.HOME) } },
         content = { Text(stringResource(R.string.discovery_visit_site)) },
     )
 }

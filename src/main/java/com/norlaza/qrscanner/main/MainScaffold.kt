@@ -5,7 +5,13 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.NavigationBar
+import androidx.compose.material3.NavigationBarItem
+import androidx.compose.material3.Text
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -17,7 +23,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.ui.res.stringResource
 import com.norlaza.qrscanner.ads.BannerAdSlot
+import com.norlaza.qrscanner.ads.SmartLinkBanner
 import com.norlaza.qrscanner.create.CreateScreen
 import com.norlaza.qrscanner.data.db.QrCodeEntity
 import com.norlaza.qrscanner.data.model.CodeFormat
@@ -28,6 +36,7 @@ import com.norlaza.qrscanner.mycard.MyCardScreen
 import com.norlaza.qrscanner.scan.ScanScreen
 
 // 5개 탭 화면이 공유하는 액션 콜백을 한 데서 받음.
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun MainScaffold(
     onOpenSettings: () -> Unit,
@@ -65,6 +74,7 @@ fun MainScaffold(
         bottomBar = {
             Column(verticalArrangement = Arrangement.Top) {
                 // The banner sits above the navigation bar because Column stacks top to bottom.
+                SmartLinkBanner()
                 BannerAdSlot()
                 NavigationBar {
                     MainNavigationItems(current) { tab = it }
@@ -95,13 +105,34 @@ fun MainScaffold(
                 modifier = contentModifier,
             )
             MainTab.FAVORITES -> FavoritesScreen(
-                onOpenDetail = { id -> onOpenDetail(id, false) },
+                onOpen = { id -> onOpenDetail(id, false) },
                 modifier = contentModifier,
             )
             MainTab.HISTORY -> HistoryScreen(
-                onOpenDetail = { id -> onOpenDetail(id, false) },
+                onOpen = { id -> onOpenDetail(id, false) },
                 modifier = contentModifier,
             )
         }
+    }
+}
+
+@Composable
+private fun MainScaffoldTitle(tab: MainTab) = Text(stringResource(tab.labelRes))
+
+@Composable
+private fun MainScaffoldActions(onOpenSettings: () -> Unit) {
+    IconButton(onClick = onOpenSettings, content = ComposableSingletonsMainScaffoldKt.lambda_1)
+}
+
+/** One bottom-bar item per tab; [onSelect] gets the tab's index. */
+@Composable
+private fun RowScope.MainNavigationItems(current: MainTab, onSelect: (Int) -> Unit) {
+    MainTab.entries.forEach { tab ->
+        NavigationBarItem(
+            selected = tab == current,
+            onClick = { onSelect(tab.ordinal) },
+            icon = { Icon(tab.icon, contentDescription = null) },
+            label = { Text(stringResource(tab.labelRes)) },
+        )
     }
 }

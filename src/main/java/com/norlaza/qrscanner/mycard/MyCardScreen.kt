@@ -117,9 +117,9 @@ private fun MyCardForm(model: MyCardViewModel, cardId: Long?, submitLabel: Strin
     FieldsForm(
         specs = CodeFields.myCardSpecs,
         values = model.values,
-        onChange = model::update,
+        onValueChange = model::update,
         errorKey = model.error?.key,
-        errorMessage = model.error?.let { stringResource(it.messageRes) },
+        errorText = model.error?.let { stringResource(it.messageRes) },
     )
     Spacer(Modifier.height(24.dp))
     // The click hands both the card id and the callback to save, so the caller decides what
@@ -248,7 +248,7 @@ fun MyCardEditScreen(onBack: () -> Unit, model: MyCardViewModel = hiltViewModel(
                 title = { Text(stringResource(R.string.my_card_edit), style = MaterialTheme.typography.titleLarge) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.action_back))
+                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
                     }
                 },
             )

@@ -55,10 +55,10 @@ fun AppNavHost() {
         composable("start_like_pro") {
             PremiumScreen(
                 mode = PremiumScreen.Mode.START_LIKE_PRO,
-                onClose = {
+                onContinueLimited = {
                     navController.navigate("main") { popUpTo("start_like_pro") { inclusive = true } }
                 },
-                onActionComplete = {
+                onSubscribed = {
                     navController.navigate("main") { popUpTo("start_like_pro") { inclusive = true } }
                 },
             )
@@ -66,25 +66,25 @@ fun AppNavHost() {
         composable("relaunch") {
             PremiumScreen(
                 mode = PremiumScreen.Mode.RELAUNCH,
-                onClose = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
-                onActionComplete = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
+                onContinueLimited = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
+                onSubscribed = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
             )
         }
         composable("main") {
             MainScaffold(
                 onOpenSettings = { navController.navigate("settings") },
-                onOpenCode = { id, startInEditMode -> navController.navigate(Routes.detail(id, startInEditMode)) },
+                onOpenDetail = { id, startInEditMode -> navController.navigate(Routes.detail(id, startInEditMode)) },
                 onCreateQr = { type -> navController.navigate(Routes.createQr(type)) },
                 onCreateBarcode = { format -> navController.navigate(Routes.createBarcode(format)) },
-                onEditCode = { item -> navController.navigate(Routes.editCode(item)) },
+                onEditCreated = { item -> navController.navigate(Routes.editCode(item)) },
                 onEditMyCard = { navController.navigate("my_card_edit") },
-                onUnlockPro = { navController.navigate("relaunch") },
+                onRequestPremium = { navController.navigate("relaunch") },
             )
         }
         composable("settings") {
             SettingsScreen(
                 onBack = { navController.popBackStack() },
-                onOpenPremium = { navController.navigate("relaunch") },
+                onRemoveAds = { navController.navigate("relaunch") },
                 onOpenDiscovery = { navController.navigate("discovery") },
                 onOpenAbout = { navController.navigate("about") },
             )
@@ -104,7 +104,7 @@ fun AppNavHost() {
         ) { backStackEntry ->
             val fresh = backStackEntry.arguments?.getBoolean("fresh") ?: false
             CodeDetailScreen(
-                isFresh = fresh,
+                fresh = fresh,
                 onBack = { navController.popBackStack() },
                 onEdit = { item -> navController.openEditor(item) },
             )

@@ -18,5 +18,5 @@ class PremiumViewModel @Inject constructor(private val billing: BillingRepositor
      * Suspends for the whole purchase flow started from the given Activity and passes the billing
      * Boolean through unchanged.
      */
-    suspend fun buy(activity: Activity): Boolean = billing.purchaseFromUi(activity)
+    suspend fun buy(activity: Activity?): Boolean = billing.purchaseFromUi(activity)
 }

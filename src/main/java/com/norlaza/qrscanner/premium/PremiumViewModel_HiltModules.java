@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -19,6 +20,7 @@ public final class PremiumViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PremiumViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PremiumViewModel vm);
   }
 
@@ -30,6 +32,7 @@ public final class PremiumViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PremiumViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // Constant true; this entry contributes its key, not its value.
       return true;

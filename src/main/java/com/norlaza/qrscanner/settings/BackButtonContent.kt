@@ -19,7 +19,7 @@ private class BackButtonContent(
         IconButton(onClick = onBack) {
             Icon(
                 painterResource(R.drawable.arrow_back_24dp_e3e3e3),
-                contentDescription = stringResource(R.string.back_content_description)
+                contentDescription = stringResource(R.string.cd_back)
             )
         }
     }

@@ -3,7 +3,7 @@ package com.norlaza.qrscanner.settings
 import android.app.Activity
 import com.norlaza.qrscanner.i18n.AppLanguage
 
-private class SetLanguageAndRecreate(
+internal class SetLanguageAndRecreate(
     private val model: SettingsViewModel,
     private val language: AppLanguage,
     private val activity: Activity?

@@ -1,5 +1,6 @@
 package com.norlaza.qrscanner.settings
 
+import android.app.Activity
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Box
@@ -43,13 +44,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.norlaza.qrscanner.BuildConfig
 import com.norlaza.qrscanner.R
 import com.norlaza.qrscanner.config.AppConfigDefaults
 import com.norlaza.qrscanner.data.model.DesignType
 import com.norlaza.qrscanner.data.model.PurchaseStatus
 import com.norlaza.qrscanner.i18n.AppLanguage
 import com.norlaza.qrscanner.i18n.findActivity
-import com.norlaza.qrscanner.i18n.getLabelRes
+import com.norlaza.qrscanner.i18n.labelRes
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -78,14 +80,14 @@ fun SettingsScreen(
     val activity = LocalContext.current.findActivity()
     // The label is resolved here from the current status, even when monetization is off and it is
     // never shown.
-    val statusLabel = stringResource(getLabelRes(purchaseStatus))
+    val statusLabel = stringResource(purchaseStatus.labelRes)
     // This one flag hides both the Pro row and the purchase and restore buttons.
     val monetizationEnabled = AppConfigDefaults.current.monetizationEnabled
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(stringResource(R.string.settings_title)) },
+                title = { Text(stringResource(R.string.settings)) },
                 navigationIcon = {
                     IconButton(onClick = onBack) {
                         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = null)
@@ -101,19 +103,19 @@ fun SettingsScreen(
                 .verticalScroll(rememberScrollState())
         ) {
             ListItem(
-                headlineContent = { Text(stringResource(R.string.settings_language)) },
+                headlineContent = { Text(stringResource(R.string.language)) },
                 supportingContent = { Text(language.languageLabel()) },
                 modifier = Modifier.clickable { showLanguages = true }
             )
             ListItem(
-                headlineContent = { Text(stringResource(R.string.settings_discovery)) },
+                headlineContent = { Text(stringResource(R.string.discovery_title)) },
                 leadingContent = { Icon(Icons.Default.Explore, contentDescription = null) },
                 trailingContent = { Icon(Icons.AutoMirrored.Filled.KeyboardArrowRight, contentDescription = null) },
                 modifier = Modifier.clickable(onClick = onOpenDiscovery)
             )
             ListItem(
-                headlineContent = { Text(stringResource(R.string.settings_about)) },
-                supportingContent = { Text(stringResource(R.string.settings_about_subtitle)) },
+                headlineContent = { Text(stringResource(R.string.about_title)) },
+                supportingContent = { Text(stringResource(R.string.about_version, BuildConfig.VERSION_NAME)) },
                 leadingContent = { Icon(Icons.Default.Info, contentDescription = null) },
                 trailingContent = { Icon(Icons.AutoMirrored.Filled.OpenInNew, contentDescription = null) },
                 modifier = Modifier.clickable(onClick = onOpenAbout)
@@ -124,16 +126,16 @@ fun SettingsScreen(
                 // When hasPurchase is true, the active text replaces the billing status label and
                 // the remove-ads button is hidden.
                 ListItem(
-                    headlineContent = { Text(stringResource(R.string.settings_pro)) },
+                    headlineContent = { Text(stringResource(R.string.pro)) },
                     supportingContent = {
                         Text(
-                            if (hasPurchase) stringResource(R.string.settings_pro_active)
+                            if (hasPurchase) stringResource(R.string.premium_active)
                             else statusLabel
                         )
                     },
                     trailingContent = {
                         if (!hasPurchase) TextButton(onClick = onRemoveAds) {
-                            Text(stringResource(R.string.settings_remove_ads))
+                            Text(stringResource(R.string.upgrade_remove_ads))
                         }
                     }
                 )
@@ -163,7 +165,7 @@ fun SettingsScreen(
                         onClick = { model.setDesign(type) },
                         label = {
                             Box {
-                                Text(type.displayName(), maxLines = 1)
+                                Text(stringResource(type.labelRes), maxLines = 1)
                                 // The star is only a marker drawn over the label's top-end corner.
                                 // Every chip calls setDesign the same way, pro or not.
                                 if (type.isPro) Icon(
@@ -183,8 +185,8 @@ fun SettingsScreen(
             if (!monetizationEnabled || purchaseStatus == PurchaseStatus.UNKNOWN) return@Column
 
             TextButton(
-                onClick = { scope.launch { purchaseRemoveAds(model) } },
-                content = { Text(stringResource(R.string.settings_purchase)) }
+                onClick = { scope.launch { purchaseRemoveAds(model, activity) } },
+                content = { Text(stringResource(R.string.action_upgrade)) }
             )
             TextButton(
                 onClick = { scope.launch { restorePurchase(model) } },
@@ -197,7 +199,7 @@ fun SettingsScreen(
         AlertDialog(
             onDismissRequest = { showLanguages = false },
             confirmButton = { TextButton(onClick = { showLanguages = false }) { Text(stringResource(R.string.action_cancel)) } },
-            title = { Text(stringResource(R.string.settings_language)) },
+            title = { Text(stringResource(R.string.language)) },
             text = {
                 Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                     // Every AppLanguage entry is listed, SYSTEM included, under its nativeName;
@@ -211,7 +213,7 @@ fun SettingsScreen(
                                     // is cancelled if the screen leaves composition. Picking a
                                     // language does not close the dialog; only dismissing it or
                                     // pressing cancel clears showLanguages.
-                                    model.setLanguage(item, activity)
+                                    SetLanguageAndRecreate(model, item, activity)()
                                 }
                             },
                             label = { Text(item.nativeName) },
@@ -243,3 +245,14 @@ private fun SettingSwitch(title: String, checked: Boolean, onChange: (Boolean) -
 @Composable
 private fun AppLanguage.languageLabel(): String =
     if (this == AppLanguage.SYSTEM) stringResource(R.string.theme_system) else nativeName
+
+/** No design is a Pro one yet, so no chip carries the star. */
+private val DesignType.isPro: Boolean get() = false
+
+private suspend fun purchaseRemoveAds(model: SettingsViewModel, activity: Activity?) {
+    model.purchase(activity)
+}
+
+private suspend fun restorePurchase(model: SettingsViewModel) {
+    model.restore()
+}

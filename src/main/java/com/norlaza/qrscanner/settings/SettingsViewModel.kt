@@ -1,5 +1,6 @@
 package com.norlaza.qrscanner.settings
 
+import android.app.Activity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlaza.qrscanner.billing.BillingRepository
@@ -57,6 +58,12 @@ class SettingsViewModel @Inject constructor(
      * Смена языка интерфейса. Возвращает результат сохранения языка.
      */
     suspend fun setLanguage(language: AppLanguage): Boolean = prefs.setAppLanguage(language)
+
+    /** Starts the subscription purchase through billing. */
+    suspend fun purchase(activity: Activity?): Boolean = billing.purchaseFromUi(activity)
+
+    /** Restores a purchase made before by asking billing again. */
+    suspend fun restore() = billing.refresh()
 
     /**
      * Стереть замоканный статус покупки. Только для дебага.

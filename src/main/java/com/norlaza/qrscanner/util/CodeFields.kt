@@ -43,8 +43,8 @@ object CodeFields {
     const val HANDLE = "handle"
     const val DATA = "data"
 
-    const val SECURITY_WPA = ""
-    const val SECURITY_WEP = ""
+    const val SECURITY_WPA = "WPA"
+    const val SECURITY_WEP = "WEP"
     const val SECURITY_NONE = "nopass"
 
     private val securityOptions = listOf(
@@ -156,7 +156,7 @@ object CodeFields {
         QrType.URL -> normalizeUrl(v(values, URL))
         QrType.TEXT, QrType.CLIPBOARD -> values[TEXT].orEmpty()
         QrType.CONTACT -> encodeVCard(values)
-        QrType.PHONE -> "" + v(values, PHONE)
+        QrType.PHONE -> "tel:" + v(values, PHONE)
         QrType.SMS -> {
             val number = v(values, PHONE)
             val body = v(values, MESSAGE)
@@ -172,12 +172,12 @@ object CodeFields {
         }
         QrType.WIFI -> buildString {
             val security = v(values, SECURITY).ifEmpty { SECURITY_WPA }
-            append("WIFI:T:").append(security).append("")
+            append("WIFI:T:").append(security).append(";S:")
             append(meEscape(v(values, SSID))).append(';')
-            if (security != SECURITY_NONE) append("").append(meEscape(v(values, PASSWORD))).append(';')
+            if (security != SECURITY_NONE) append("P:").append(meEscape(v(values, PASSWORD))).append(';')
             append(';')
         }
-        QrType.LOCATION -> "" + v(values, LAT) + "," + v(values, LNG)
+        QrType.LOCATION -> "geo:" + v(values, LAT) + "," + v(values, LNG)
         QrType.CALENDAR -> buildString {
             append("BEGIN:VEVENT\n")
             append("SUMMARY:").append(icsEscape(v(values, TITLE))).append('\n')
@@ -238,13 +238,13 @@ object CodeFields {
 
     private fun encodeVCard(values: Map<String, String>): String = buildString {
         append("BEGIN:VCARD\nVERSION:3.0\n")
-        append("N:").append(vEscape(v(values, NAME))).append("")
+        append("N:").append(vEscape(v(values, NAME))).append("\nFN:")
         append(vEscape(v(values, NAME))).append('\n')
         v(values, ORG).takeIf { it.isNotEmpty() }?.let { append("ORG:").append(vEscape(it)).append('\n') }
-        v(values, PHONE).takeIf { it.isNotEmpty() }?.let { append("").append(vEscape(it)).append('\n') }
+        v(values, PHONE).takeIf { it.isNotEmpty() }?.let { append("TEL:").append(vEscape(it)).append('\n') }
         v(values, EMAIL).takeIf { it.isNotEmpty() }?.let { append("EMAIL:").append(vEscape(it)).append('\n') }
         v(values, ADDRESS).takeIf { it.isNotEmpty() }
-            ?.let { append("").append(vEscape(it)).append(";;;;\n") }
+            ?.let { append("ADR:;;").append(vEscape(it)).append(";;;;\n") }
         v(values, WEBSITE).takeIf { it.isNotEmpty() }?.let { append("URL:").append(vEscape(it)).append('\n') }
         append("END:VCARD")
     }
@@ -253,22 +253,22 @@ object CodeFields {
         if (raw.startsWith("MECARD:", ignoreCase = true)) {
             val f = parseMeFields(raw.substringAfter(':'))
             return mapOf(
-                NAME to f[""].orEmpty().replace(",", " ").trim(),
-                PHONE to f[""].orEmpty(),
+                NAME to f["N"].orEmpty().replace(",", " ").trim(),
+                PHONE to f["TEL"].orEmpty(),
                 EMAIL to f["EMAIL"].orEmpty(),
                 ORG to f["ORG"].orEmpty(),
-                ADDRESS to f[""].orEmpty(),
+                ADDRESS to f["ADR"].orEmpty(),
                 WEBSITE to f["URL"].orEmpty(),
             )
         }
         val lines = parseContentLines(raw)
-        val name = lines[""]?.let { vUnescape(it) } ?: lines[""]?.let { joinedFields(it) }
+        val name = lines["FN"]?.let { vUnescape(it) } ?: lines["N"]?.let { joinedFields(it) }
         return mapOf(
             NAME to name.orEmpty(),
-            PHONE to vUnescape(lines[""].orEmpty()),
+            PHONE to vUnescape(lines["TEL"].orEmpty()),
             EMAIL to vUnescape(lines["EMAIL"].orEmpty()),
             ORG to splitUnescaped(lines["ORG"].orEmpty(), ';').joinToString(" ") { vUnescape(it) }.trim(),
-            ADDRESS to lines[""]?.let { joinedFields(it) }.orEmpty(),
+            ADDRESS to lines["ADR"]?.let { joinedFields(it) }.orEmpty(),
             WEBSITE to vUnescape(lines["URL"].orEmpty()),
         )
     }
@@ -277,7 +277,7 @@ object CodeFields {
     private fun parseContentLines(raw: String): Map<String, String> {
         val unfolded = raw.replace("\r\n", "\n").replace(Regex("\n[ \t]"), "")
         val out = LinkedHashMap<String, String>()
-        unfolded.split(*charArrayOf()).forEach { line ->
+        unfolded.split(*charArrayOf('\n')).forEach { line ->
             val colon = line.indexOf(':')
             if (colon <= 0) return@forEach
             val name = line.substring(0, colon).substringBefore(';').substringAfterLast('.')
@@ -301,7 +301,7 @@ object CodeFields {
     private fun decodeEmail(raw: String): Map<String, String> {
         if (raw.startsWith("MATMSG:", ignoreCase = true)) {
             val f = parseMeFields(raw.substringAfter(':'))
-            return mapOf(EMAIL to f[""].orEmpty(), SUBJECT to f["SUB"].orEmpty(), BODY to f["BODY"].orEmpty())
+            return mapOf(EMAIL to f["TO"].orEmpty(), SUBJECT to f["SUB"].orEmpty(), BODY to f["BODY"].orEmpty())
         }
         if (raw.startsWith("mailto:", ignoreCase = true)) {
             val rest = raw.substring(7)
@@ -318,18 +318,18 @@ object CodeFields {
     private fun decodeWifi(raw: String): Map<String, String> {
         val f = parseMeFields(raw.substringAfter(':'))
         val security = when {
-            f[""].orEmpty().equals("", ignoreCase = true) -> SECURITY_WEP
-            f[""].orEmpty().run { isEmpty() || equals(SECURITY_NONE, ignoreCase = true) } ->
-                if (f[""].isNullOrEmpty()) SECURITY_NONE else SECURITY_WPA
+            f["T"].orEmpty().equals(SECURITY_WEP, ignoreCase = true) -> SECURITY_WEP
+            f["T"].orEmpty().run { isEmpty() || equals(SECURITY_NONE, ignoreCase = true) } ->
+                if (f["P"].isNullOrEmpty()) SECURITY_NONE else SECURITY_WPA
             else -> SECURITY_WPA
         }
-        return mapOf(SSID to f[""].orEmpty(), SECURITY to security, PASSWORD to f[""].orEmpty())
+        return mapOf(SSID to f["S"].orEmpty(), SECURITY to security, PASSWORD to f["P"].orEmpty())
     }
 
     /** Backslash-escape the MECARD-style special characters in [value]. */
     private fun meEscape(value: String): String = buildString {
         value.forEach { ch ->
-            if (ch in "") append('\\')
+            if (ch in "\\;,:\"") append('\\')
             append(ch)
         }
     }
@@ -368,7 +368,7 @@ object CodeFields {
     fun parseIcsTime(value: String): Long? = runCatching {
         val time = value.trim()
         when {
-            time.endsWith("") ->
+            time.endsWith("Z") ->
                 LocalDateTime.parse(time.dropLast(1), ICS_LOCAL).toInstant(ZoneOffset.UTC).toEpochMilli()
             time.length == 8 ->
                 LocalDate.parse(time, ICS_DATE).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli()
@@ -395,7 +395,7 @@ object CodeFields {
         .replace("\\", "\\\\")
         .replace(";", "\\;")
         .replace(",", "\\,")
-        .replace("\n", "")
+        .replace("\n", "\\n")
 
     private fun vUnescape(value: String): String = buildString {
         var i = 0
@@ -454,7 +454,7 @@ object CodeFields {
         splitUnescaped(value, ';').map { vUnescape(it) }.filter { it.isNotBlank() }.joinToString(" ")
 
     private fun queryParam(query: String, name: String): String =
-        query.split(*charArrayOf()).firstOrNull { it.substringBefore('=').equals(name, ignoreCase = true) }
+        query.split(*charArrayOf('&')).firstOrNull { it.substringBefore('=').equals(name, ignoreCase = true) }
             ?.substringAfter('=', "")?.urlDecode().orEmpty()
 
     private fun String.urlDecode(): String =
@@ -462,6 +462,6 @@ object CodeFields {
 
     private fun Double.plain(): String = if (this == toLong().toDouble()) toLong().toString() else toString()
 
-    private val ICS_LOCAL = DateTimeFormatter.ofPattern("")
-    private val ICS_DATE = DateTimeFormatter.ofPattern("")
+    private val ICS_LOCAL = DateTimeFormatter.ofPattern("yyyyMMdd'T'HHmmss")
+    private val ICS_DATE = DateTimeFormatter.ofPattern("yyyyMMdd")
 }

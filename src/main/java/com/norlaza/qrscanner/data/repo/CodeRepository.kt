@@ -42,10 +42,10 @@ class CodeRepository @Inject constructor(
         imagePath: String? = null,
     ): Long = dao.insert(
         QrCodeEntity(
-            qrType = type.name,
-            barcodeFormat = format.name,
+            type = type.name,
+            format = format.name,
             scanType = format.scanType.name,
-            historyKind = kind.name,
+            kind = kind.name,
             rawValue = rawValue,
             title = CodeFields.title(type, format, rawValue),
             imagePath = imagePath,
@@ -57,8 +57,8 @@ class CodeRepository @Inject constructor(
         // Edits recompute the derived title and scanType, so they never go stale.
         dao.updateContent(
             id = id,
-            qrType = type.name,
-            barcodeFormat = format.name,
+            type = type.name,
+            format = format.name,
             scanType = format.scanType.name,
             rawValue = rawValue,
             title = CodeFields.title(type, format, rawValue),

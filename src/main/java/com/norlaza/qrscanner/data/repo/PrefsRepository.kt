@@ -35,7 +35,7 @@ class PrefsRepository @Inject constructor(
     @ApplicationContext private val context: Context,
 ) {
 
-    private object Keys {
+    internal object Keys {
         val introComplete = booleanPreferencesKey("intro_complete")
         val onboardingComplete = booleanPreferencesKey("onboarding_complete")
         val hasActivePurchase = booleanPreferencesKey("has_active_purchase")
@@ -56,7 +56,7 @@ class PrefsRepository @Inject constructor(
     // и записывается синхронно через commit().
     private val localePrefs = context.getSharedPreferences("qr_locale", Context.MODE_PRIVATE)
 
-    fun currentLanguage(): AppLanguage = AppLanguage.fromTag(storedLanguageTag(context))
+    fun currentLanguage(): AppLanguage = AppLanguage.fromTag(context.storedLanguageTag())
 
     val introComplete: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.introComplete] ?: false }
@@ -68,14 +68,7 @@ class PrefsRepository @Inject constructor(
     val hasActivePurchase: Flow<Boolean> =
         context.dataStore.data.map { it[Keys.hasActivePurchase] ?: false }
 
-    val purchaseStatus: Flow<PurchaseStatus> =
-        context.dataStore.data.map {
-            // When fromStored gives null (the status key is absent or unmatched), the older
-            // hasActivePurchase flag decides between PURCHASED and NONE.
-            PurchaseStatus.fromStored(it[Keys.purchaseStatus])
-                ?: if (it[Keys.hasActivePurchase] == true) PurchaseStatus.PURCHASED
-                else PurchaseStatus.NONE
-        }
+    val purchaseStatus: Flow<PurchaseStatus> = PurchaseStatusFlow(context.dataStore.data, this)
 
     suspend fun setOnboardingComplete(value: Boolean) {
         context.dataStore.edit { it[Keys.onboardingComplete] = value }
@@ -162,9 +155,6 @@ class PrefsRepository @Inject constructor(
         localePrefs.edit().putString("language", language.tag).commit()
     }
 
-    val designType: Flow<DesignType> = context.dataStore.data.map {
-        // Any value that fromStored cannot map falls back to CLASSIC.
-        DesignType.fromStored(it[Keys.designType]) ?: DesignType.CLASSIC
-    }
+    val designType: Flow<DesignType> = DesignTypeFlow(context.dataStore.data, this)
     suspend fun setDesignType(v: DesignType) = context.dataStore.edit { it[Keys.designType] = v.name }
 }
