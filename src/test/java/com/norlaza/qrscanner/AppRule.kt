@@ -10,6 +10,7 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.datastore.preferences.core.MutablePreferences
 import androidx.datastore.preferences.core.edit
 import androidx.test.core.app.ApplicationProvider
 import com.norlaza.qrscanner.data.repo.dataStore
@@ -24,10 +25,15 @@ import org.junit.rules.ExternalResource
 @OptIn(ExperimentalTestApi::class)
 fun appRule() = createAndroidComposeRule<MainActivity>(StandardTestDispatcher())
 
-/** The app's DataStore lives once per process: a fresh install starts from empty preferences. */
-class FreshInstall : ExternalResource() {
+/**
+ * The app's DataStore lives once per process: a fresh install starts from empty preferences, then
+ * [preset] (settings a user changed before the test's steps).
+ */
+class FreshInstall(private val preset: (MutablePreferences) -> Unit = {}) : ExternalResource() {
     override fun before() {
-        runBlocking { ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear() } }
+        runBlocking {
+            ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear(); preset(it) }
+        }
     }
 }
 

@@ -1,0 +1,92 @@
+package com.norlaza.qrscanner
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import com.norlaza.qrscanner.data.model.CodeFormat
+import com.norlaza.qrscanner.data.repo.PrefsRepository
+import com.norlaza.qrscanner.util.QrEncoder
+import java.io.File
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.norlaza.qrscanner.scan.ScanViewModel
+import kotlinx.coroutines.launch
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.RuleChain
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ScanFlowTest {
+    private val rule = appRule()
+
+    @get:Rule
+    val chain: RuleChain = RuleChain.outerRule(FreshInstall { it[PrefsRepository.Keys.autoCopy] = true }).around(rule)
+
+    /** Picks [file] in the gallery that the SCAN tab's button asked for. */
+    private fun pickFromGallery(file: File) {
+        rule.onNodeWithContentDescription("Scan from gallery").performClick()
+        rule.waitForIdle()
+        val request = shadowOf(rule.activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        shadowOf(rule.activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    private fun imageFile(name: String, bitmap: Bitmap) = File(rule.activity.cacheDir, name).apply {
+        outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test
+    fun galleryImageIsDecodedStoredAndOpenedAsAFreshResult() {
+        rule.skipIntro()
+        pickFromGallery(imageFile("qr.png", QrEncoder.generate("https://example.com/scan")))
+        rule.waitForText("Open link")
+        // A fresh result with auto-copy on has its text on the clipboard.
+        val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        rule.waitUntil(5_000) { clipboard.primaryClip != null }
+        assertEquals("https://example.com/scan", clipboard.primaryClip!!.getItemAt(0).text)
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.click("History")
+        rule.waitForText("https://example.com/scan")
+    }
+
+    @Test
+    fun cameraFrameWithACodeIsStoredWithItsPhotoAndLaterFramesWaitForResume() {
+        rule.skipIntro()
+        val model = ViewModelProvider(rule.activity)[ScanViewModel::class.java]
+        val ids = mutableListOf<Long>()
+        rule.runOnUiThread { model.viewModelScope.launch { model.results.collect { ids += it } } }
+        val frame = { CodeFrame(QrEncoder.generate("https://example.com/cam")) }
+        rule.runOnUiThread { model.onFrame(frame()) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ids.size == 1 }
+        assertEquals(1, File(rule.activity.filesDir, "scans").list()!!.size)
+        val dropped = frame()
+        rule.runOnUiThread { model.onFrame(dropped) }
+        assertTrue(dropped.closed)
+        rule.runOnUiThread { model.resumeScanning(); model.onFrame(frame()) }
+        rule.waitUntil(10_000) { rule.waitForIdle(); ids.size == 2 }
+        rule.click("History")
+        rule.waitForText("https://example.com/cam")
+    }
+
+    @Test
+    fun galleryShowsWhyNothingWasRead() {
+        rule.skipIntro()
+        pickFromGallery(File(rule.activity.cacheDir, "broken.png").apply { writeText("not an image") })
+        rule.waitForText("Unable to open the image")
+        val blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
+        pickFromGallery(imageFile("blank.png", blank))
+        rule.waitForText("No code found in the image")
+    }
+}
