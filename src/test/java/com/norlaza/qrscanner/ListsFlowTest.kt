@@ -5,6 +5,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -36,5 +37,42 @@ class ListsFlowTest {
         rule.waitForText("Delete this code?", substring = true)
         rule.click("Delete")
         rule.waitForText("No created codes yet")
+    }
+
+    @Test
+    fun favoritesPinRenameAndUnfavourite() {
+        rule.skipIntro()
+        for (text in listOf("first note", "second note")) {
+            rule.click("Create")
+            rule.click("Text")
+            rule.type("Text", text)
+            rule.click("Generate")
+            rule.click("Favorite")
+            rule.waitForText("Unfavorite")
+            rule.onNodeWithContentDescription("Back").performClick()
+        }
+        rule.click("Favorites")
+        rule.waitForText("second note")
+        // Pinning the older one puts it first, marked as pinned.
+        rule.onAllNodesWithContentDescription("More")[1].performClick()
+        rule.click("Pin")
+        rule.waitForText("Pinned")
+        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.click("Rename")
+        rule.type("Name", "Shopping")
+        rule.click("Save")
+        rule.waitForText("Shopping")
+        assertEquals(0, rule.onAllNodesWithText("first note").fetchSemanticsNodes().size)
+        // A blank name gives the default back.
+        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.click("Rename")
+        rule.type("Name", " ")
+        rule.click("Save")
+        rule.waitForText("first note")
+        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.click("Unpin")
+        rule.onAllNodesWithContentDescription("Unfavorite").onFirst().performClick()
+        rule.onAllNodesWithContentDescription("Unfavorite").onFirst().performClick()
+        rule.waitForText("No favorites yet")
     }
 }

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.norlaza.qrscanner.data.model.CodeFormat
@@ -56,9 +57,25 @@ class ScanFlowTest {
         val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         rule.waitUntil(5_000) { clipboard.primaryClip != null }
         assertEquals("https://example.com/scan", clipboard.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
+    fun historyListsScansToOpenFavouriteAndDeleteAfterConfirming() {
+        rule.skipIntro()
+        pickFromGallery(imageFile("qr.png", QrEncoder.generate("https://example.com/history")))
+        rule.waitForText("Open link")
         rule.onNodeWithContentDescription("Back").performClick()
         rule.click("History")
-        rule.waitForText("https://example.com/scan")
+        rule.click("https://example.com/history")
+        rule.waitForText("Open link")
+        rule.onNodeWithContentDescription("Back").performClick()
+        rule.onNodeWithContentDescription("Favorite").performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Unfavorite").fetchSemanticsNodes().isNotEmpty() }
+        rule.onNodeWithContentDescription("More").performClick()
+        rule.click("Delete")
+        rule.waitForText("Delete this code?", substring = true)
+        rule.click("Delete")
+        rule.waitForText("No scans yet")
     }
 
     @Test
