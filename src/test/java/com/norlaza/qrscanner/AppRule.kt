@@ -1,12 +1,16 @@
 package com.norlaza.qrscanner
 
 import android.content.Context
+import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -17,6 +21,7 @@ import com.norlaza.qrscanner.data.repo.dataStore
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
 
 /**
  * MainActivity as the launcher starts it. Effects run on a queued test dispatcher, so a coroutine
@@ -35,19 +40,42 @@ class FreshInstall(private val preset: (MutablePreferences) -> Unit = {}) : Exte
             ApplicationProvider.getApplicationContext<Context>().dataStore.edit { it.clear(); preset(it) }
         }
     }
+
+    /**
+     * Runs what the closed activity left queued on the main thread. Robolectric drops it between
+     * tests, and a dropped snapshot notice from Compose would keep every later test from idling.
+     */
+    override fun after() {
+        shadowOf(Looper.getMainLooper()).idle()
+    }
 }
 
-fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) = try {
-    waitUntil(10_000) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
-} catch (e: Throwable) {
-    println("DEBUG screen: " + onAllNodes(androidx.compose.ui.test.SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes().flatMap { n -> n.config.getOrElse(androidx.compose.ui.semantics.SemanticsProperties.Text) { emptyList() }.map { it.text } + listOfNotNull(n.config.getOrElseNullable(androidx.compose.ui.semantics.SemanticsProperties.EditableText) { null }?.text) })
-    throw e
+/** Waits for [text] on screen; when it doesn't come, the failure lists what the screen shows. */
+fun AndroidComposeTestRule<*, *>.waitForText(text: String, substring: Boolean = false) {
+    val shown = runCatching {
+        waitUntil(10_000) { onAllNodes(hasText(text, substring = substring)).fetchSemanticsNodes().isNotEmpty() }
+    }
+    if (shown.isFailure) {
+        val screen = onAllNodes(SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
+            .flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }
+        throw AssertionError("\"$text\" is not shown; the screen shows $screen")
+    }
+}
+
+/** How many nodes carry [description]. */
+fun AndroidComposeTestRule<*, *>.described(description: String) =
+    onAllNodesWithContentDescription(description).fetchSemanticsNodes().size
+
+/** Clicks the [index]th node described as [description] once it is there. */
+fun AndroidComposeTestRule<*, *>.clickDescribed(description: String, index: Int = 0) {
+    waitUntil(10_000) { described(description) > index }
+    onAllNodesWithContentDescription(description)[index].apply { runCatching { performScrollTo() } }.performClick()
 }
 
 /** Goes through the three intro pages of a first run to the main screen. */
 fun AndroidComposeTestRule<*, *>.skipIntro() {
     waitForText("Scan anything")
-    repeat(3) { onNodeWithText("Next").performClick() }
+    repeat(3) { click("Next") }
     waitForText("History")
 }
 

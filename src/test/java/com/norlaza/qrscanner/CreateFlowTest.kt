@@ -1,9 +1,10 @@
 package com.norlaza.qrscanner
 
+import android.content.ClipboardManager
+import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -46,7 +47,7 @@ class CreateFlowTest {
         rule.waitForText("https://example.org")
 
         // Delete asks first, then removes the row and goes back.
-        rule.onNodeWithContentDescription("Delete").performClick()
+        rule.clickDescribed("Delete")
         rule.click("Delete")
         rule.waitForText("History")
         rule.click("My codes")
@@ -66,5 +67,42 @@ class CreateFlowTest {
         rule.click("Generate")
         rule.waitForText("EAN_13", substring = true)
         rule.waitForText("4006381333931")
+    }
+
+    @Test
+    fun wifiFormTakesItsSecurityChoiceAndTheDetailCopiesThePassword() {
+        rule.skipIntro()
+        rule.click("Create")
+        rule.click("Wi-Fi")
+        rule.type("Network name", "Home")
+        rule.click("WEP")
+        rule.type("Password", "s3cret;")
+        rule.click("Generate")
+        rule.click("Copy password")
+        val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("s3cret;", clipboard.primaryClip!!.getItemAt(0).text)
+        rule.waitForText("WEP")
+    }
+
+    @Test
+    fun myCardNeedsANameThenShowsItsQrAndIsEditedOnItsOwnScreen() {
+        rule.skipIntro()
+        rule.click("My Card")
+        rule.click("Create my card")
+        rule.waitForText("This field is required")
+        rule.type("Name", "Ada Lovelace")
+        rule.type("Phone", "+44 20 1234")
+        rule.click("Create my card")
+        rule.waitForText("+44 20 1234")
+        rule.click("Favorite")
+        rule.waitForText("Unfavorite")
+        rule.click("Share")
+        val chooser = shadowOf(rule.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        rule.click("Edit")
+        rule.waitForText("Edit my card")
+        rule.type("Name", "Ada King")
+        rule.click("Save")
+        rule.waitForText("Ada King")
     }
 }

@@ -1,16 +1,13 @@
 package com.norlaza.qrscanner
 
-import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ListsFlowTest {
@@ -27,52 +24,56 @@ class ListsFlowTest {
         rule.type("Text", "hello world")
         rule.click("Generate")
         rule.waitForText("Copy")
-        rule.onNodeWithContentDescription("Back").performClick()
+        rule.clickDescribed("Back")
         rule.click("My codes")
         rule.waitForText("hello world")
-        rule.onAllNodesWithContentDescription("Favorite").onFirst().performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Unfavorite").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("More").performClick()
+        rule.clickDescribed("Favorite")
+        rule.waitUntil(5_000) { rule.described("Unfavorite") > 0 }
+        rule.clickDescribed("More")
         rule.click("Delete")
         rule.waitForText("Delete this code?", substring = true)
         rule.click("Delete")
         rule.waitForText("No created codes yet")
     }
 
+    /** At a width over 320dp Robolectric never idles with a text field in a dialog (its issue 8460). */
     @Test
+    @Config(qualifiers = "w320dp-h891dp")
     fun favoritesPinRenameAndUnfavourite() {
         rule.skipIntro()
+        rule.click("Create")
         for (text in listOf("first note", "second note")) {
-            rule.click("Create")
             rule.click("Text")
             rule.type("Text", text)
             rule.click("Generate")
             rule.click("Favorite")
             rule.waitForText("Unfavorite")
-            rule.onNodeWithContentDescription("Back").performClick()
+            rule.clickDescribed("Back")
         }
         rule.click("Favorites")
         rule.waitForText("second note")
-        // Pinning the older one puts it first, marked as pinned.
-        rule.onAllNodesWithContentDescription("More")[1].performClick()
+        // The list runs from the latest favourite; the older one is second, and a pin marks it.
+        rule.clickDescribed("More", 1)
         rule.click("Pin")
         rule.waitForText("Pinned")
-        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.clickDescribed("More", 1)
         rule.click("Rename")
         rule.type("Name", "Shopping")
         rule.click("Save")
         rule.waitForText("Shopping")
         assertEquals(0, rule.onAllNodesWithText("first note").fetchSemanticsNodes().size)
         // A blank name gives the default back.
-        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.clickDescribed("More", 1)
         rule.click("Rename")
         rule.type("Name", " ")
         rule.click("Save")
         rule.waitForText("first note")
-        rule.onAllNodesWithContentDescription("More").onFirst().performClick()
+        rule.clickDescribed("More", 1)
         rule.click("Unpin")
-        rule.onAllNodesWithContentDescription("Unfavorite").onFirst().performClick()
-        rule.onAllNodesWithContentDescription("Unfavorite").onFirst().performClick()
+        rule.waitUntil(5_000) { rule.onAllNodesWithText("Pinned").fetchSemanticsNodes().isEmpty() }
+        rule.clickDescribed("Unfavorite")
+        rule.waitUntil(5_000) { rule.described("Unfavorite") == 1 }
+        rule.clickDescribed("Unfavorite")
         rule.waitForText("No favorites yet")
     }
 }

@@ -6,9 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onNodeWithContentDescription
-import androidx.compose.ui.test.performClick
+import android.provider.ContactsContract
 import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.data.repo.PrefsRepository
 import com.norlaza.qrscanner.util.QrEncoder
@@ -37,7 +35,7 @@ class ScanFlowTest {
 
     /** Picks [file] in the gallery that the SCAN tab's button asked for. */
     private fun pickFromGallery(file: File) {
-        rule.onNodeWithContentDescription("Scan from gallery").performClick()
+        rule.clickDescribed("Scan from gallery")
         rule.waitForIdle()
         val request = shadowOf(rule.activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
@@ -60,18 +58,41 @@ class ScanFlowTest {
     }
 
     @Test
+    fun scannedContactDetailShowsItsFieldsAndItsActionsStartTheirIntents() {
+        rule.skipIntro()
+        val vcard = "BEGIN:VCARD\nVERSION:3.0\nFN:Ada Lovelace\nTEL:+44 20 7946 0000\nEMAIL:ada@example.com\nEND:VCARD"
+        pickFromGallery(imageFile("card.png", QrEncoder.generate(vcard)))
+        rule.waitForText("Ada Lovelace")
+        rule.waitForText("ada@example.com")
+        val started = shadowOf(rule.activity)
+        rule.click("Add contact")
+        assertEquals("Ada Lovelace", started.nextStartedActivity.getStringExtra(ContactsContract.Intents.Insert.NAME))
+        rule.click("Call")
+        assertEquals("tel:%2B44%2020%207946%200000", started.nextStartedActivity.dataString)
+        rule.click("Send e-mail")
+        assertEquals("mailto", started.nextStartedActivity.data!!.scheme)
+        // Share hands on the text and the code's PNG through the FileProvider.
+        rule.click("Share")
+        val shared = started.nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Ada Lovelace"))
+        val png = shared.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!
+        assertEquals("com.qrcube.scanner.fileprovider", png.authority)
+        assertTrue(rule.activity.contentResolver.openInputStream(png)!!.use { it.readBytes().isNotEmpty() })
+    }
+
+    @Test
     fun historyListsScansToOpenFavouriteAndDeleteAfterConfirming() {
         rule.skipIntro()
         pickFromGallery(imageFile("qr.png", QrEncoder.generate("https://example.com/history")))
         rule.waitForText("Open link")
-        rule.onNodeWithContentDescription("Back").performClick()
+        rule.clickDescribed("Back")
         rule.click("History")
         rule.click("https://example.com/history")
         rule.waitForText("Open link")
-        rule.onNodeWithContentDescription("Back").performClick()
-        rule.onNodeWithContentDescription("Favorite").performClick()
-        rule.waitUntil(5_000) { rule.onAllNodesWithContentDescription("Unfavorite").fetchSemanticsNodes().isNotEmpty() }
-        rule.onNodeWithContentDescription("More").performClick()
+        rule.clickDescribed("Back")
+        rule.clickDescribed("Favorite")
+        rule.waitUntil(5_000) { rule.described("Unfavorite") > 0 }
+        rule.clickDescribed("More")
         rule.click("Delete")
         rule.waitForText("Delete this code?", substring = true)
         rule.click("Delete")

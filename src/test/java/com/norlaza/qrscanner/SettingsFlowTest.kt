@@ -6,7 +6,6 @@ import android.graphics.Color
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -27,7 +26,7 @@ class SettingsFlowTest {
 
     private fun openSettings() {
         rule.skipIntro()
-        rule.onNodeWithContentDescription("Settings").performClick()
+        rule.clickDescribed("Settings")
         rule.waitForText("Theme")
     }
 
@@ -69,7 +68,7 @@ class SettingsFlowTest {
         rule.waitForText("QR Scanner")
         rule.waitForText("Version ${BuildConfig.VERSION_NAME}")
         rule.waitForText("Developer")
-        rule.onNodeWithContentDescription("Back").performClick()
+        rule.clickDescribed("Back")
         rule.waitForText("Theme")
     }
 }
