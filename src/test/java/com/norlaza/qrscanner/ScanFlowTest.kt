@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.VibratorManager
 import android.provider.ContactsContract
 import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.data.repo.PrefsRepository
@@ -108,6 +109,9 @@ class ScanFlowTest {
         val frame = { CodeFrame(QrEncoder.generate("https://example.com/cam")) }
         rule.runOnUiThread { model.onFrame(frame()) }
         rule.waitUntil(10_000) { rule.waitForIdle(); ids.size == 1 }
+        // Vibration is on by default.
+        val vibrator = rule.activity.getSystemService(VibratorManager::class.java)!!.defaultVibrator
+        assertEquals(60L, shadowOf(vibrator).milliseconds)
         assertEquals(1, File(rule.activity.filesDir, "scans").list()!!.size)
         val dropped = frame()
         rule.runOnUiThread { model.onFrame(dropped) }

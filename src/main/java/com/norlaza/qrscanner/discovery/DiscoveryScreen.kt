@@ -3,7 +3,7 @@
  * branches on loading, failed and ready. The composable itself holds two pieces of local state:
  * the platform-only switch and a pending failed URL. In the ready branch, the switch narrows the
  * catalog through CatalogFilter.visible, and each product that passes becomes a ProductCard. Every
- * link button goes through the local open helper, which either launches a snackbar or stores the
+ * link button goes through openDiscoveryUrl, which either shows a hand-off snackbar or stores the
  * URL so that BrowserFailedDialog appears after the Scaffold. The Platform.labelRes extension
  * supplies the display name used in visible labels and accessibility descriptions.
  */
