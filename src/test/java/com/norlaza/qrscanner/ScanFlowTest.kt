@@ -98,6 +98,8 @@ class ScanFlowTest {
         rule.waitForText("Delete this code?", substring = true)
         rule.click("Delete")
         rule.waitForText("No scans yet")
+        // The scan's photo goes with it.
+        assertEquals(0, File(rule.activity.filesDir, "scans").list()!!.size)
     }
 
     @Test
