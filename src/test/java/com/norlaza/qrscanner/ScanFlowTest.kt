@@ -5,6 +5,8 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.net.Uri
 import android.os.VibratorManager
 import android.provider.ContactsContract
@@ -56,6 +58,13 @@ class ScanFlowTest {
         val clipboard = rule.activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         rule.waitUntil(5_000) { clipboard.primaryClip != null }
         assertEquals("https://example.com/scan", clipboard.primaryClip!!.getItemAt(0).text)
+        // A linear barcode is read the same way.
+        rule.clickDescribed("Back")
+        val strip = QrEncoder.generate("4006381333931", CodeFormat.EAN_13)
+        val photo = Bitmap.createBitmap(strip.width + 200, strip.height + 200, Bitmap.Config.ARGB_8888)
+        Canvas(photo).apply { drawColor(Color.WHITE); drawBitmap(strip, 100f, 100f, null) }
+        pickFromGallery(imageFile("ean.png", photo))
+        rule.waitForText("EAN_13", substring = true)
     }
 
     @Test
@@ -129,7 +138,7 @@ class ScanFlowTest {
         rule.skipIntro()
         pickFromGallery(File(rule.activity.cacheDir, "broken.png").apply { writeText("not an image") })
         rule.waitForText("Unable to open the image")
-        val blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(android.graphics.Color.WHITE) }
+        val blank = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
         pickFromGallery(imageFile("blank.png", blank))
         rule.waitForText("No code found in the image")
     }

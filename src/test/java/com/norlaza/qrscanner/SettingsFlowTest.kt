@@ -3,6 +3,7 @@ package com.norlaza.qrscanner
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.view.View
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.state.ToggleableState
 import androidx.compose.ui.test.isToggleable
@@ -52,10 +53,11 @@ class SettingsFlowTest {
         rule.click("Light")
         rule.waitUntil(5_000) { topBarBrightness() > dark }
 
-        // Picking a language stores it and recreates the activity in it.
+        // Picking a language stores it and recreates the activity in it, right to left for Arabic.
         rule.click("Language")
-        rule.click("Français")
-        rule.waitUntil(10_000) { rule.activity.resources.configuration.locales[0].language == "fr" }
+        rule.click("العربية")
+        rule.waitUntil(10_000) { rule.activity.resources.configuration.locales[0].language == "ar" }
+        assertEquals(View.LAYOUT_DIRECTION_RTL, rule.activity.resources.configuration.layoutDirection)
         rule.waitForText("Theme")
         assertEquals(before.map { it == ToggleableState.Off }, switchStates().map { it == ToggleableState.On })
         assertTrue(topBarBrightness() > dark)

@@ -1,12 +1,17 @@
 package com.norlaza.qrscanner.discovery
 
 import android.content.Context
+import android.content.ContextWrapper
+import android.content.res.AssetManager
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
+import java.io.IOException
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CatalogTest {
@@ -71,5 +76,26 @@ class CatalogTest {
             listOf("gamma", "alpha", "beta"),
             CatalogFilter.visible(products, "qrcube", null, listOf("gamma", "qrcube", "unknown", "gamma")).map { it.appId },
         )
+    }
+
+    @Test
+    fun anUnreadableCatalogFailsAndRetryLoadsIt() {
+        val assets = object : ContextWrapper(ApplicationProvider.getApplicationContext()) {
+            var readable = false
+            override fun getAssets(): AssetManager = if (readable) super.getAssets() else throw IOException("unreadable")
+        }
+        val model = DiscoveryViewModel(assets)
+        fun settled(): CatalogState {
+            val deadline = System.currentTimeMillis() + 10_000
+            while (model.state.value == CatalogState.Loading && System.currentTimeMillis() < deadline) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            return model.state.value
+        }
+        assertEquals(CatalogState.Failed, settled())
+        assets.readable = true
+        model.load()
+        assertEquals(4, (settled() as CatalogState.Ready).products.size)
     }
 }
