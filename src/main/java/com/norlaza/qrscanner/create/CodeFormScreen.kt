@@ -12,12 +12,8 @@ import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
@@ -34,6 +30,7 @@ import com.norlaza.qrscanner.R
 import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.i18n.asText
 import com.norlaza.qrscanner.i18n.labelRes
+import com.norlaza.qrscanner.ui.components.BackButton
 import com.norlaza.qrscanner.ui.components.FieldsForm
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -66,7 +63,7 @@ fun CodeFormScreen(
     // never render before their values.
     Scaffold(
         topBar = {
-            TopAppBar(title = { TitleText(title) }, navigationIcon = { BackIcon(onBack) })
+            TopAppBar(title = { TitleText(title) }, navigationIcon = { BackButton(onBack) })
         },
     ) { padding ->
         if (!model.loaded) return@Scaffold
@@ -125,13 +122,6 @@ fun CodeFormScreen(
 
 @Composable
 private fun TitleText(title: String) = Text(title)
-
-@Composable
-private fun BackIcon(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
-    }
-}
 
 @Composable
 private fun FormatLabel(format: CodeFormat) = Text(format.name)

@@ -13,7 +13,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.selection.SelectionContainer
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.ContentCopy
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
@@ -52,6 +51,7 @@ import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.data.model.HistoryKind
 import com.norlaza.qrscanner.data.model.QrType
 import com.norlaza.qrscanner.i18n.labelRes
+import com.norlaza.qrscanner.ui.components.BackButton
 import com.norlaza.qrscanner.ui.components.CodeImage
 import com.norlaza.qrscanner.ui.components.rememberCodeBitmap
 import com.norlaza.qrscanner.util.CodeActions
@@ -261,13 +261,6 @@ fun ToolButton(icon: ImageVector, label: String, onClick: () -> Unit) {
 @Composable
 private fun DetailTitle(item: QrCodeEntity?) =
     Text(item?.displayName ?: stringResource(R.string.detail_title), maxLines = 1)
-
-@Composable
-private fun BackButton(onBack: () -> Unit) {
-    IconButton(onClick = onBack) {
-        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
-    }
-}
 
 /** Each decoded field as its label over its value. */
 @Composable

@@ -20,7 +20,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Apps
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Card
@@ -29,7 +28,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilledTonalButton
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Scaffold
@@ -57,6 +55,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.norlaza.qrscanner.R
+import com.norlaza.qrscanner.ui.components.BackButton
 import com.norlaza.qrscanner.util.CodeActions
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -88,7 +87,7 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
   val platformName = stringResource(platform.labelRes)
 
   Scaffold(
-    topBar = { TopAppBar(title = { Text(stringResource(R.string.discovery_title)) }, navigationIcon = { BackNavigationIcon(onBack) }) },
+    topBar = { TopAppBar(title = { Text(stringResource(R.string.discovery_title)) }, navigationIcon = { BackButton(onBack) }) },
     snackbarHost = { SnackbarHost(snackbar) },
   ) { inner ->
     LazyColumn(
@@ -286,13 +285,6 @@ val Platform.labelRes: Int
     Platform.ANDROID -> R.string.platform_android
     Platform.WINDOWS -> R.string.platform_windows
   }
-
-@Composable
-private fun BackNavigationIcon(onBack: () -> Unit) {
-  IconButton(onClick = onBack) {
-    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
-  }
-}
 
 /**
  * Every link funnels through MukoLinks.open: on success an optional hand-off snackbar, otherwise
