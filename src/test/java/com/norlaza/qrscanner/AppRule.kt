@@ -85,6 +85,17 @@ fun AndroidComposeTestRule<*, *>.click(text: String) {
     onNodeWithText(text).apply { runCatching { performScrollTo() } }.performClick()
 }
 
+/** Stars the list's only row, then deletes it after confirming, which leaves [emptyText]. */
+fun AndroidComposeTestRule<*, *>.favouriteThenDeleteTheOnlyRow(emptyText: String) {
+    clickDescribed("Favorite")
+    waitUntil(5_000) { described("Unfavorite") > 0 }
+    clickDescribed("More")
+    click("Delete")
+    waitForText("Delete this code?", substring = true)
+    click("Delete")
+    waitForText(emptyText)
+}
+
 /** Types [value] into the text field labelled [label] once it is there. */
 fun AndroidComposeTestRule<*, *>.type(label: String, value: String) {
     val field = hasSetTextAction() and hasText(label, substring = true)

@@ -27,13 +27,7 @@ class ListsFlowTest {
         rule.clickDescribed("Back")
         rule.click("My codes")
         rule.waitForText("hello world")
-        rule.clickDescribed("Favorite")
-        rule.waitUntil(5_000) { rule.described("Unfavorite") > 0 }
-        rule.clickDescribed("More")
-        rule.click("Delete")
-        rule.waitForText("Delete this code?", substring = true)
-        rule.click("Delete")
-        rule.waitForText("No created codes yet")
+        rule.favouriteThenDeleteTheOnlyRow(emptyText = "No created codes yet")
     }
 
     /** At a width over 320dp Robolectric never idles with a text field in a dialog (its issue 8460). */

@@ -100,13 +100,7 @@ class ScanFlowTest {
         rule.click("https://example.com/history")
         rule.waitForText("Open link")
         rule.clickDescribed("Back")
-        rule.clickDescribed("Favorite")
-        rule.waitUntil(5_000) { rule.described("Unfavorite") > 0 }
-        rule.clickDescribed("More")
-        rule.click("Delete")
-        rule.waitForText("Delete this code?", substring = true)
-        rule.click("Delete")
-        rule.waitForText("No scans yet")
+        rule.favouriteThenDeleteTheOnlyRow(emptyText = "No scans yet")
         // The scan's photo goes with it.
         assertEquals(0, File(rule.activity.filesDir, "scans").list()!!.size)
     }
