@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlaza.qrscanner.config.AppConfigDefaults
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
  * ViewModel exposing the smart-link state: whether the offer is available, plus
  * the action to open it.
  */
+@HiltViewModel
 class AdsViewModel @Inject constructor(
     @ApplicationContext private val context: Context,
     private val adLinks: AdLinks,

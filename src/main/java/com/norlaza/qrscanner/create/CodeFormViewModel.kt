@@ -18,10 +18,12 @@ import com.norlaza.qrscanner.util.CodeFields
 import com.norlaza.qrscanner.util.FieldError
 import com.norlaza.qrscanner.util.FieldSpec
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CodeFormViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val codes: CodeRepository,

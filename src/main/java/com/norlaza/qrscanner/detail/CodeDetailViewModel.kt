@@ -12,6 +12,7 @@ import com.norlaza.qrscanner.data.repo.PrefsRepository
 import com.norlaza.qrscanner.util.CodeAction
 import com.norlaza.qrscanner.util.CodeActions
 import com.norlaza.qrscanner.util.CodeText
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -20,6 +21,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class CodeDetailViewModel @Inject constructor(
     savedStateHandle: SavedStateHandle,
     private val codes: CodeRepository,

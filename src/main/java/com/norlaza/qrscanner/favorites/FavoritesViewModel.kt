@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.norlaza.qrscanner.data.db.QrCodeEntity
 import com.norlaza.qrscanner.data.repo.CodeRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -11,6 +12,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 /** Exposes the favorite codes and the actions available on them. */
+@HiltViewModel
 class FavoritesViewModel @Inject constructor(
     private val codes: CodeRepository,
 ) : ViewModel() {

@@ -89,6 +89,7 @@ class ScanViewModel @Inject constructor(
                 }
             } catch (_: Exception) {
                 // Ignore frame-processing hiccups; the next frame continues scanning.
+                finished = false
             } finally {
                 // The proxy stays open until handleBarcodes returns, because the bitmap source
                 // reads from it; closing it lets CameraX deliver the next frame.
@@ -118,9 +119,10 @@ class ScanViewModel @Inject constructor(
                 // unfinished means none was found.
                 if (!finished) busyResId = R.string.no_code_found
             } catch (_: Exception) {
+                finished = false
                 busyResId = R.string.gallery_scan_failed
             } finally {
-                // Once a code was accepted, any later failure message is replaced by no message.
+                // Once a code was stored, no message stays.
                 if (finished) busyResId = null
             }
         }
@@ -135,7 +137,7 @@ class ScanViewModel @Inject constructor(
         // the source is never called.
         val barcode = barcodes.firstOrNull { !it.rawValue.isNullOrEmpty() } ?: return
         // Latched before the suspending work so onFrame drops every new frame while the code is
-        // saved; only resumeScanning clears it.
+        // saved; resumeScanning clears it, and so does a failure to store it.
         finished = true
         val content = DataConverter.rawValue(barcode)
         val type = DataConverter.toQrType(barcode)

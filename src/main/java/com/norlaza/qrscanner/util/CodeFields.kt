@@ -222,7 +222,7 @@ object CodeFields {
             QrType.PHONE, QrType.SMS -> values[PHONE]
             QrType.EMAIL -> values[EMAIL]
             QrType.WIFI -> values[SSID]
-            QrType.LOCATION -> "${values[LAT]}, ${values[LNG]}"
+            QrType.LOCATION -> "${values[LAT]}, ${values[LNG]}".takeUnless { values[LAT].isNullOrEmpty() }
             QrType.CALENDAR -> values[TITLE]
             else -> null
         }

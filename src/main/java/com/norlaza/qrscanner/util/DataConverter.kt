@@ -111,7 +111,7 @@ object DataConverter {
         val raw = handleOrUrl.trim()
 
         // Already a full http(s) URL: use as-is.
-        if (raw.startsWith("http://") || raw.startsWith("https://")) return raw
+        if (looksLikeUrl(raw)) return raw
 
         // Only one leading @ is dropped, so "@name" and "name" give the same link. TikTok, YouTube
         // and Line add it back.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for ML Kit's Barcode (see InputImage): one decoded code, with the members the app
- * reads. FORMAT_ values are the ones the app's CodeFormat anchors to.
+ * reads, with the library's FORMAT_ values.
  */
 package com.google.mlkit.vision.barcode.common
 
@@ -16,20 +16,20 @@ class Barcode(
     class UrlBookmark(val title: String?, val url: String?)
 
     companion object {
-        const val FORMAT_UNKNOWN = 0
-        const val FORMAT_AZTEC = 0x1
-        const val FORMAT_CODABAR = 0x2
-        const val FORMAT_CODE_39 = 0x4
-        const val FORMAT_CODE_93 = 0x8
-        const val FORMAT_CODE_128 = 0x10
-        const val FORMAT_DATA_MATRIX = 0x20
-        const val FORMAT_EAN_8 = 0x40
-        const val FORMAT_EAN_13 = 0x80
-        const val FORMAT_QR_CODE = 0x100
-        const val FORMAT_ITF = 0x200
-        const val FORMAT_PDF417 = 0x400
-        const val FORMAT_UPC_A = 0x800
-        const val FORMAT_UPC_E = 0x1000
+        const val FORMAT_UNKNOWN = -1
+        const val FORMAT_CODE_128 = 1
+        const val FORMAT_CODE_39 = 2
+        const val FORMAT_CODE_93 = 4
+        const val FORMAT_CODABAR = 8
+        const val FORMAT_DATA_MATRIX = 16
+        const val FORMAT_EAN_13 = 32
+        const val FORMAT_EAN_8 = 64
+        const val FORMAT_ITF = 128
+        const val FORMAT_QR_CODE = 256
+        const val FORMAT_UPC_A = 512
+        const val FORMAT_UPC_E = 1024
+        const val FORMAT_PDF417 = 2048
+        const val FORMAT_AZTEC = 4096
 
         const val TYPE_UNKNOWN = 0
         const val TYPE_CONTACT_INFO = 1

@@ -8,27 +8,27 @@ package com.norlaza.qrscanner.data.model
  */
 enum class CodeFormat(val mlKitFormat: Int) {
     /** Accepts every supported symbology. */
-    ALL_FORMATS(-1),
+    ALL_FORMATS(0),
 
     /**
      * Every value is a distinct single bit, so fromMlKit matches at most one entry.
      */
     QR_CODE(0x100),
-    AZTEC(0x1),
-    CODABAR(0x2),
-    CODE_39(0x4),
-    CODE_93(0x8),
-    CODE_128(0x10),
-    DATA_MATRIX(0x20),
+    AZTEC(0x1000),
+    CODABAR(0x8),
+    CODE_39(0x2),
+    CODE_93(0x4),
+    CODE_128(0x1),
+    DATA_MATRIX(0x10),
     EAN_8(0x40),
-    EAN_13(0x80),
-    ITF(0x200),
-    PDF417(0x400),
-    UPC_A(0x800),
-    UPC_E(0x1000),
+    EAN_13(0x20),
+    ITF(0x80),
+    PDF417(0x800),
+    UPC_A(0x200),
+    UPC_E(0x400),
 
     /** Fallback bucket for anything unrecognised. */
-    UNKNOWN(0);
+    UNKNOWN(-1);
 
     /** 2D matrix codes, plus the catch-all values. */
     val isMatrix: Boolean
@@ -46,7 +46,7 @@ enum class CodeFormat(val mlKitFormat: Int) {
 
     companion object {
         /**
-         * An id with no matching entry gives UNKNOWN, and so does 0. An id of -1 gives
+         * An id with no matching entry gives UNKNOWN, and so does -1. An id of 0 gives
          * ALL_FORMATS.
          */
         fun fromMlKit(id: Int): CodeFormat =
