@@ -121,7 +121,7 @@ private fun MainScaffoldTitle(tab: MainTab) = Text(stringResource(tab.labelRes))
 
 @Composable
 private fun MainScaffoldActions(onOpenSettings: () -> Unit) {
-    IconButton(onClick = onOpenSettings, content = ComposableSingletonsMainScaffoldKt.lambda_1)
+    IconButton(onClick = onOpenSettings, content = MainScaffoldIcons.settingsIcon)
 }
 
 /** One bottom-bar item per tab; [onSelect] gets the tab's index. */

@@ -10,9 +10,9 @@ import com.norlaza.qrscanner.R
 /**
  * Each lambda is created once and shared, so no caller builds a new instance per composition.
  */
-internal object ComposableSingletonsMainScaffoldKt {
+internal object MainScaffoldIcons {
     // Settings icon shown in the main scaffold
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val settingsIcon: @Composable () -> Unit = {
         Icon(Icons.Default.Settings, stringResource(R.string.cd_settings))
     }
 }

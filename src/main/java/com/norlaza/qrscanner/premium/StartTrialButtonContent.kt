@@ -9,7 +9,7 @@ import androidx.compose.ui.unit.sp
 import com.norlaza.qrscanner.R
 
 /** Содержимое кнопки запуска пробного периода. */
-internal val lambda_1: @Composable RowScope.() -> Unit = {
+internal val startTrialButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = stringResource(R.string.ph_start_7_day_trial_cta),
         fontWeight = FontWeight.Bold,
