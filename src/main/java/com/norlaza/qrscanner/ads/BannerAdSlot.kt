@@ -1,5 +1,3 @@
-@file:JvmName("AdsSdkKt")
-
 package com.norlaza.qrscanner.ads
 
 import androidx.compose.runtime.Composable

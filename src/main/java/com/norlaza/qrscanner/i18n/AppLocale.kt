@@ -1,5 +1,3 @@
-@file:JvmName("AppLanguageKt")
-
 package com.norlaza.qrscanner.i18n
 
 import android.app.Activity

@@ -1,5 +1,3 @@
-@file:JvmName("LabelsKt")
-
 package com.norlaza.qrscanner.i18n
 
 import android.content.Context
