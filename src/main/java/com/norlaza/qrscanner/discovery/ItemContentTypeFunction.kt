@@ -7,7 +7,6 @@ internal class ItemContentTypeFunction(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : (Int) -> Any? {
-    @Override
     override fun invoke(index: Int): Any? {
         return contentType.invoke(items[index])
     }

@@ -7,7 +7,6 @@ internal class ItemKeyFunction(
     private val key: (Any?) -> Any,
     private val items: List<Any?>,
 ) : (Int) -> Any {
-    @Override
     override fun invoke(index: Int): Any {
         return key.invoke(items[index])
     }

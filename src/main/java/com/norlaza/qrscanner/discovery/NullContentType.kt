@@ -4,7 +4,6 @@ package com.norlaza.qrscanner.discovery
  * Returns null for every item, giving all items one shared content type.
  */
 internal object NullContentType : (Any?) -> Any? {
-    @Override
     override fun invoke(it: Any?): Any? {
         return null
     }
