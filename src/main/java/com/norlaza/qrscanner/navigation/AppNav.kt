@@ -12,6 +12,9 @@ import com.norlaza.qrscanner.about.AboutScreen
 import com.norlaza.qrscanner.create.CodeFormScreen
 import com.norlaza.qrscanner.create.SaveResult
 import com.norlaza.qrscanner.data.db.QrCodeEntity
+import com.norlaza.qrscanner.data.model.CodeFormat
+import com.norlaza.qrscanner.data.model.HistoryKind
+import com.norlaza.qrscanner.data.model.QrType
 import com.norlaza.qrscanner.detail.CodeDetailScreen
 import com.norlaza.qrscanner.discovery.DiscoveryScreen
 import com.norlaza.qrscanner.intro.IntroScreen
@@ -28,75 +31,75 @@ fun AppNavHost() {
     // Obtained outside the splash destination so it is scoped to the host's owner rather than the
     // splash back-stack entry, and it outlives the inclusive pop of "splash".
     val splashViewModel: SplashViewModel = hiltViewModel()
-    NavHost(navController = navController, startDestination = "splash") {
-        composable("splash") {
+    NavHost(navController = navController, startDestination = Routes.Splash) {
+        composable(Routes.Splash) {
             SplashRoute(
                 viewModel = splashViewModel,
                 onNavigate = { dest ->
                     navController.navigate(dest) {
                         // Inclusive pop removes splash from the stack, so Back from whatever it
                         // opens cannot return to it.
-                        popUpTo("splash") { inclusive = true }
+                        popUpTo(Routes.Splash) { inclusive = true }
                     }
                 },
             )
         }
-        composable("intro") {
-            // When foRelese is true the paywall comes first; either way intro is popped, so Back
+        composable(Routes.Intro) {
+            // When showPremium is true the paywall comes first; either way intro is popped, so Back
             // never shows it again.
-            IntroScreen(onNavigate = { foRelese ->
-                navController.navigate(if (foRelese) "start_like_pro" else "main") {
-                    popUpTo("intro") { inclusive = true }
+            IntroScreen(onNavigate = { showPremium ->
+                navController.navigate(if (showPremium) Routes.StartLikePro else Routes.Main) {
+                    popUpTo(Routes.Intro) { inclusive = true }
                 }
             })
         }
         // Closing and completing lead to the same place: main, with this screen removed from the
         // stack.
-        composable("start_like_pro") {
+        composable(Routes.StartLikePro) {
             PremiumScreen(
                 mode = PremiumScreen.Mode.START_LIKE_PRO,
                 onContinueLimited = {
-                    navController.navigate("main") { popUpTo("start_like_pro") { inclusive = true } }
+                    navController.navigate(Routes.Main) { popUpTo(Routes.StartLikePro) { inclusive = true } }
                 },
                 onSubscribed = {
-                    navController.navigate("main") { popUpTo("start_like_pro") { inclusive = true } }
+                    navController.navigate(Routes.Main) { popUpTo(Routes.StartLikePro) { inclusive = true } }
                 },
             )
         }
-        composable("relaunch") {
+        composable(Routes.Relaunch) {
             PremiumScreen(
                 mode = PremiumScreen.Mode.RELAUNCH,
-                onContinueLimited = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
-                onSubscribed = { navController.navigate("main") { popUpTo("relaunch") { inclusive = true } } },
+                onContinueLimited = { navController.navigate(Routes.Main) { popUpTo(Routes.Relaunch) { inclusive = true } } },
+                onSubscribed = { navController.navigate(Routes.Main) { popUpTo(Routes.Relaunch) { inclusive = true } } },
             )
         }
-        composable("main") {
+        composable(Routes.Main) {
             MainScaffold(
-                onOpenSettings = { navController.navigate("settings") },
-                onOpenDetail = { id, startInEditMode -> navController.navigate(Routes.detail(id, startInEditMode)) },
+                onOpenSettings = { navController.navigate(Routes.Settings) },
+                onOpenDetail = { id, isScanResult -> navController.navigate(Routes.detail(id, isScanResult)) },
                 onCreateQr = { type -> navController.navigate(Routes.createQr(type)) },
                 onCreateBarcode = { format -> navController.navigate(Routes.createBarcode(format)) },
                 onEditCreated = { item -> navController.navigate(Routes.editCode(item)) },
-                onEditMyCard = { navController.navigate("my_card_edit") },
-                onRequestPremium = { navController.navigate("relaunch") },
+                onEditMyCard = { navController.navigate(Routes.MyCardEdit) },
+                onRequestPremium = { navController.navigate(Routes.Relaunch) },
             )
         }
-        composable("settings") {
+        composable(Routes.Settings) {
             SettingsScreen(
                 onBack = { navController.popBackStack() },
-                onRemoveAds = { navController.navigate("relaunch") },
-                onOpenDiscovery = { navController.navigate("discovery") },
-                onOpenAbout = { navController.navigate("about") },
+                onRemoveAds = { navController.navigate(Routes.Relaunch) },
+                onOpenDiscovery = { navController.navigate(Routes.Discovery) },
+                onOpenAbout = { navController.navigate(Routes.About) },
             )
         }
-        composable("about") {
+        composable(Routes.About) {
             AboutScreen(onBack = { navController.popBackStack() })
         }
-        composable("discovery") {
+        composable(Routes.Discovery) {
             DiscoveryScreen(onBack = { navController.popBackStack() })
         }
         composable(
-            route = "detail/{id}?fresh={fresh}",
+            route = Routes.Detail,
             arguments = listOf(
                 navArgument("id") { type = NavType.LongType },
                 navArgument("fresh") { type = NavType.BoolType; defaultValue = false },
@@ -110,10 +113,10 @@ fun AppNavHost() {
             )
         }
         composable(
-            route = "code_form?type={type}&format={format}&id={id}",
+            route = Routes.CodeForm,
             arguments = listOf(
-                navArgument("type") { type = NavType.StringType; defaultValue = "TEXT" },
-                navArgument("format") { type = NavType.StringType; defaultValue = "QR_CODE" },
+                navArgument("type") { type = NavType.StringType; defaultValue = QrType.TEXT.name },
+                navArgument("format") { type = NavType.StringType; defaultValue = CodeFormat.QR_CODE.name },
                 navArgument("id") { type = NavType.LongType; defaultValue = -1L },
             ),
         ) {
@@ -124,7 +127,7 @@ fun AppNavHost() {
                         is SaveResult.Created -> navController.navigate(Routes.detail(result.id)) {
                             // popUpTo matches the route template, not the filled-in route, so the
                             // form is removed and Back from the new detail screen skips it.
-                            popUpTo("code_form?type={type}&format={format}&id={id}") { inclusive = true }
+                            popUpTo(Routes.CodeForm) { inclusive = true }
                         }
                         // An update returns to the screen that opened the form instead of opening
                         // a fresh detail screen.
@@ -133,7 +136,7 @@ fun AppNavHost() {
                 },
             )
         }
-        composable("my_card_edit") {
+        composable(Routes.MyCardEdit) {
             MyCardEditScreen(onBack = { navController.popBackStack() })
         }
     }
@@ -143,5 +146,5 @@ fun AppNavHost() {
 private fun NavHostController.openEditor(item: QrCodeEntity) {
     // Detail screens send MY_CARD rows to the dedicated editor; every other kind goes through
     // Routes.editCode.
-    if (item.kind == "MY_CARD") navigate("my_card_edit") else navigate(Routes.editCode(item))
+    if (item.kind == HistoryKind.MY_CARD.name) navigate(Routes.MyCardEdit) else navigate(Routes.editCode(item))
 }
