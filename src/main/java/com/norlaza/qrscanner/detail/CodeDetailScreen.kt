@@ -169,7 +169,7 @@ private fun DetailBody(
     }
     // Only these two kinds are editable. They are matched on the stored string against enum names,
     // so renaming the enum changes this.
-    val editable = entity.kind == "CREATED" || entity.kind == "MY_CARD"
+    val editable = entity.kind == HistoryKind.CREATED.name || entity.kind == HistoryKind.MY_CARD.name
     // An unknown kind gives an empty label instead of failing.
     val kind = HistoryKind.entries.firstOrNull { it.name == entity.kind }?.let { stringResource(it.labelRes) }.orEmpty()
 

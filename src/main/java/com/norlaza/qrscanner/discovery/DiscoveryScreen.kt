@@ -145,7 +145,7 @@ fun DiscoveryScreen(onBack: () -> Unit, model: DiscoveryViewModel = hiltViewMode
           // Filter the catalog for this app (qrcube), limited to this platform while the switch is on.
           val products = CatalogFilter.visible(
             s.products,
-            "qrcube",
+            DiscoveryConfig.APP_ID,
             if (thisPlatformOnly) platform else null,
             DiscoveryConfig.RELATED_APP_IDS,
           )

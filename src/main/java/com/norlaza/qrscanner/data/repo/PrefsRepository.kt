@@ -11,6 +11,8 @@ import androidx.datastore.preferences.preferencesDataStore
 import com.norlaza.qrscanner.data.model.DesignType
 import com.norlaza.qrscanner.data.model.PurchaseStatus
 import com.norlaza.qrscanner.i18n.AppLanguage
+import com.norlaza.qrscanner.i18n.LOCALE_KEY
+import com.norlaza.qrscanner.i18n.LOCALE_PREFS
 import com.norlaza.qrscanner.i18n.storedLanguageTag
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
@@ -54,7 +56,7 @@ class PrefsRepository @Inject constructor(
 
     // Язык хранится в SharedPreferences ("qr_locale"), а не в DataStore,
     // и записывается синхронно через commit().
-    private val localePrefs = context.getSharedPreferences("qr_locale", Context.MODE_PRIVATE)
+    private val localePrefs = context.getSharedPreferences(LOCALE_PREFS, Context.MODE_PRIVATE)
 
     fun currentLanguage(): AppLanguage = AppLanguage.fromTag(context.storedLanguageTag())
 
@@ -140,7 +142,7 @@ class PrefsRepository @Inject constructor(
     val appLanguage: Flow<AppLanguage> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
             when (key) {
-                "language" -> trySend(currentLanguage())
+                LOCALE_KEY -> trySend(currentLanguage())
             }
         }
         localePrefs.registerOnSharedPreferenceChangeListener(listener)
@@ -152,7 +154,7 @@ class PrefsRepository @Inject constructor(
     // commit() blocks until the write finishes, so it runs on IO. The result is false when the
     // write failed.
     suspend fun setAppLanguage(language: AppLanguage): Boolean = withContext(Dispatchers.IO) {
-        localePrefs.edit().putString("language", language.tag).commit()
+        localePrefs.edit().putString(LOCALE_KEY, language.tag).commit()
     }
 
     val designType: Flow<DesignType> = DesignTypeFlow(context.dataStore.data, this)
