@@ -32,6 +32,7 @@ import com.norlaza.qrscanner.i18n.asText
 import com.norlaza.qrscanner.i18n.labelRes
 import com.norlaza.qrscanner.ui.components.BackButton
 import com.norlaza.qrscanner.ui.components.FieldsForm
+import com.norlaza.qrscanner.util.CodeFields
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -53,7 +54,7 @@ fun CodeFormScreen(
 
     // A barcode issue is always reported against the "data" field.
     val errorKey: String? =
-        model.barcodeIssue?.let { "data" } ?: model.fieldError?.key
+        model.barcodeIssue?.let { CodeFields.DATA } ?: model.fieldError?.key
     // The barcode issue wins over a field error here, just as in errorKey, so the message always
     // belongs to the field that gets highlighted.
     val errorText: String? =

@@ -69,7 +69,7 @@ class CodeFormViewModel @Inject constructor(
                     // isBarcode is read after format is reassigned, so the stored entry's format
                     // decides between raw data and field decoding.
                     values.putAll(
-                        if (isBarcode) mapOf("data" to e.rawValue)
+                        if (isBarcode) mapOf(CodeFields.DATA to e.rawValue)
                         else CodeFields.decode(qrType, e.rawValue)
                     )
                 }
@@ -100,7 +100,7 @@ class CodeFormViewModel @Inject constructor(
         val saveType: QrType
         val saveContent: String
         if (isBarcode) {
-            val value = values["data"].orEmpty()
+            val value = values[CodeFields.DATA].orEmpty()
             val issue = BarcodeValidator.validate(value, format)
             if (issue != null) {
                 barcodeIssue = issue

@@ -146,14 +146,14 @@ private fun CardView(
     val bitmap = rememberCodeBitmap(entity.rawValue, CodeFormat.QR_CODE)
     // Absent keys become empty strings, so a card without a name still renders, just with an empty
     // headline.
-    val name = fields["name"].orEmpty()
-    val org = fields["org"].orEmpty()
+    val name = fields[CodeFields.NAME].orEmpty()
+    val org = fields[CodeFields.ORG].orEmpty()
     // Each icon is paired with its field and null or blank values are dropped, e.g. a card with
     // only phone and email filled yields two rows and no address row.
     val infoRows = listOf(
-        Icons.Filled.Phone to fields["phone"],
-        Icons.Filled.Email to fields["email"],
-        Icons.Filled.LocationOn to fields["address"],
+        Icons.Filled.Phone to fields[CodeFields.PHONE],
+        Icons.Filled.Email to fields[CodeFields.EMAIL],
+        Icons.Filled.LocationOn to fields[CodeFields.ADDRESS],
     ).mapNotNull { (icon, value) -> value?.takeIf { it.isNotBlank() }?.let { icon to it } }
 
     Column(

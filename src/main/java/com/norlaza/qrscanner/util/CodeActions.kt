@@ -42,7 +42,7 @@ object CodeActions {
             }
             QrType.CALENDAR -> listOf(CodeAction.ADD_EVENT)
             // A missing password key counts as empty, so an open network offers no copy action.
-            QrType.WIFI -> if (f["password"].orEmpty().isEmpty()) {
+            QrType.WIFI -> if (f[CodeFields.PASSWORD].orEmpty().isEmpty()) {
                 emptyList()
             } else {
                 listOf(CodeAction.COPY_WIFI_PASSWORD)
@@ -51,8 +51,8 @@ object CodeActions {
                 add(CodeAction.ADD_CONTACT)
                 // CALL and EMAIL are added only for non-blank values, so a contact without a phone
                 // never dials an empty number.
-                if (!f["phone"].isNullOrBlank()) add(CodeAction.CALL)
-                if (!f["email"].isNullOrBlank()) add(CodeAction.EMAIL)
+                if (!f[CodeFields.PHONE].isNullOrBlank()) add(CodeAction.CALL)
+                if (!f[CodeFields.EMAIL].isNullOrBlank()) add(CodeAction.EMAIL)
             }
             // Free text only offers to open a URL when it looks like one.
             QrType.TEXT, QrType.CLIPBOARD -> if (DataConverter.looksLikeUrl(raw)) {
@@ -77,17 +77,17 @@ object CodeActions {
             )
             CodeAction.CALL -> launch(
                 context,
-                Intent(Intent.ACTION_DIAL, Uri.parse("tel:${Uri.encode(f["phone"].orEmpty())}")),
+                Intent(Intent.ACTION_DIAL, Uri.parse("tel:${Uri.encode(f[CodeFields.PHONE].orEmpty())}")),
             )
             CodeAction.SMS -> launch(
                 context,
-                Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${Uri.encode(f["phone"].orEmpty())}"))
-                    .putExtra("sms_body", f["message"].orEmpty()),
+                Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:${Uri.encode(f[CodeFields.PHONE].orEmpty())}"))
+                    .putExtra("sms_body", f[CodeFields.MESSAGE].orEmpty()),
             )
             CodeAction.EMAIL -> {
-                val to = f["email"].orEmpty()
-                val subject = f["subject"].orEmpty()
-                val body = f["body"].orEmpty()
+                val to = f[CodeFields.EMAIL].orEmpty()
+                val subject = f[CodeFields.SUBJECT].orEmpty()
+                val body = f[CodeFields.BODY].orEmpty()
                 // Recipient, subject and body go both into the mailto URI and into the extras.
                 val uri = Uri.parse(
                     "mailto:${Uri.encode(to)}?subject=${Uri.encode(subject)}&body=${Uri.encode(body)}",
@@ -113,25 +113,25 @@ object CodeActions {
                     // Setting the raw-contact MIME type lets the intent resolve to a contacts
                     // editor.
                     type = ContactsContract.RawContacts.CONTENT_TYPE
-                    putExtra(ContactsContract.Intents.Insert.NAME, f["name"].orEmpty())
-                    putExtra(ContactsContract.Intents.Insert.PHONE, f["phone"].orEmpty())
-                    putExtra(ContactsContract.Intents.Insert.EMAIL, f["email"].orEmpty())
-                    putExtra(ContactsContract.Intents.Insert.COMPANY, f["org"].orEmpty())
-                    putExtra(ContactsContract.Intents.Insert.POSTAL, f["address"].orEmpty())
+                    putExtra(ContactsContract.Intents.Insert.NAME, f[CodeFields.NAME].orEmpty())
+                    putExtra(ContactsContract.Intents.Insert.PHONE, f[CodeFields.PHONE].orEmpty())
+                    putExtra(ContactsContract.Intents.Insert.EMAIL, f[CodeFields.EMAIL].orEmpty())
+                    putExtra(ContactsContract.Intents.Insert.COMPANY, f[CodeFields.ORG].orEmpty())
+                    putExtra(ContactsContract.Intents.Insert.POSTAL, f[CodeFields.ADDRESS].orEmpty())
                 },
             )
             CodeAction.ADD_EVENT -> launch(
                 context,
                 Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI).apply {
-                    putExtra(CalendarContract.Events.TITLE, f["title"].orEmpty())
-                    putExtra(CalendarContract.Events.EVENT_LOCATION, f["location"].orEmpty())
-                    putExtra(CalendarContract.Events.DESCRIPTION, f["description"].orEmpty())
+                    putExtra(CalendarContract.Events.TITLE, f[CodeFields.TITLE].orEmpty())
+                    putExtra(CalendarContract.Events.EVENT_LOCATION, f[CodeFields.LOCATION].orEmpty())
+                    putExtra(CalendarContract.Events.DESCRIPTION, f[CodeFields.DESCRIPTION].orEmpty())
                     // toLongOrNull, not toLong: the scanned value may not be a number.
-                    f["start"]?.toLongOrNull()?.let { putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it) }
-                    f["end"]?.toLongOrNull()?.let { putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it) }
+                    f[CodeFields.START]?.toLongOrNull()?.let { putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, it) }
+                    f[CodeFields.END]?.toLongOrNull()?.let { putExtra(CalendarContract.EXTRA_EVENT_END_TIME, it) }
                 },
             )
-            CodeAction.COPY_WIFI_PASSWORD -> copy(context, f["password"].orEmpty())
+            CodeAction.COPY_WIFI_PASSWORD -> copy(context, f[CodeFields.PASSWORD].orEmpty())
         }
     }
 
