@@ -277,7 +277,7 @@ object CodeFields {
     private fun parseContentLines(raw: String): Map<String, String> {
         val unfolded = raw.replace("\r\n", "\n").replace(Regex("\n[ \t]"), "")
         val out = LinkedHashMap<String, String>()
-        unfolded.split(*charArrayOf('\n')).forEach { line ->
+        unfolded.split('\n').forEach { line ->
             val colon = line.indexOf(':')
             if (colon <= 0) return@forEach
             val name = line.substring(0, colon).substringBefore(';').substringAfterLast('.')
@@ -454,7 +454,7 @@ object CodeFields {
         splitUnescaped(value, ';').map { vUnescape(it) }.filter { it.isNotBlank() }.joinToString(" ")
 
     private fun queryParam(query: String, name: String): String =
-        query.split(*charArrayOf('&')).firstOrNull { it.substringBefore('=').equals(name, ignoreCase = true) }
+        query.split('&').firstOrNull { it.substringBefore('=').equals(name, ignoreCase = true) }
             ?.substringAfter('=', "")?.urlDecode().orEmpty()
 
     private fun String.urlDecode(): String =

@@ -63,12 +63,12 @@ object CodeText {
     fun readable(context: Context, type: QrType, format: CodeFormat, raw: String): String {
         if (!format.isMatrix) return raw
         // Links, free text and social profiles are already readable as they are.
-        if (type === QrType.URL || type === QrType.TEXT || type === QrType.CLIPBOARD ||
+        if (type == QrType.URL || type == QrType.TEXT || type == QrType.CLIPBOARD ||
             type in QrType.socialTypes
         ) {
             return raw
         }
-        if (type === QrType.PHONE) {
+        if (type == QrType.PHONE) {
             // A phone code reads as just the extracted number, without its scheme or label.
             return DataConverter.extractPhone(raw)
         }
