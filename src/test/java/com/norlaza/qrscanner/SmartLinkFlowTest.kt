@@ -4,6 +4,9 @@ import android.content.Intent
 import androidx.compose.ui.test.onAllNodesWithText
 import com.norlaza.qrscanner.ads.AdLinks
 import com.norlaza.qrscanner.data.repo.PrefsRepository.Keys
+import com.norlaza.qrscanner.data.repo.dataStore
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -36,12 +39,14 @@ class SmartLinkFlowTest {
 
         // A failed open is not counted: two more opens are offered today.
         app.checkActivities(false)
-        repeat(2) {
+        repeat(2) { n ->
             rule.click("Recommended for you")
             var opened: Intent? = null
             rule.waitUntil(5_000) { rule.waitForIdle(); opened = app.nextStartedActivity; opened != null }
             assertEquals(Intent.ACTION_VIEW, opened!!.action)
             assertEquals(AdLinks.SMART_LINK, opened!!.dataString)
+            // The open is counted after the browser starts; the user comes back once it is stored.
+            rule.waitUntil(5_000) { runBlocking { rule.activity.dataStore.data.first()[Keys.smartLinkCount] } == n + 1 }
         }
         rule.waitUntil(5_000) { rule.onAllNodesWithText("Recommended for you").fetchSemanticsNodes().isEmpty() }
     }
