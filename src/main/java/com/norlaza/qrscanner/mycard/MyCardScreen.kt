@@ -24,7 +24,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Email
 import androidx.compose.material.icons.filled.LocationOn
@@ -37,7 +36,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
@@ -61,6 +59,7 @@ import com.norlaza.qrscanner.data.db.QrCodeEntity
 import com.norlaza.qrscanner.data.model.CodeFormat
 import com.norlaza.qrscanner.data.model.QrType
 import com.norlaza.qrscanner.detail.ToolButton
+import com.norlaza.qrscanner.ui.components.BackButton
 import com.norlaza.qrscanner.ui.components.FieldsForm
 import com.norlaza.qrscanner.ui.components.rememberCodeBitmap
 import com.norlaza.qrscanner.util.CodeActions
@@ -246,11 +245,7 @@ fun MyCardEditScreen(onBack: () -> Unit, model: MyCardViewModel = hiltViewModel(
         topBar = {
             TopAppBar(
                 title = { Text(stringResource(R.string.my_card_edit), style = MaterialTheme.typography.titleLarge) },
-                navigationIcon = {
-                    IconButton(onClick = onBack) {
-                        Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.cd_back))
-                    }
-                },
+                navigationIcon = { BackButton(onBack) },
             )
         },
     ) { padding ->
